@@ -499,7 +499,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
             }
             //将登录信息保存到TwBaseInfo
             TwBaseInfo.gSessionObj.setInfoBean(getActivity(), loginInfoBean);
-            LoginCompleteHandler.getInstance().onComplete(getActivity(),
+            LoginCompleteHandler.getInstance().complete(getActivity(),
                     loginInfoBean.getData().getUname(),
                     loginInfoBean.getData().getPwd(),
                     true,
@@ -530,7 +530,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
         //将SD卡中存在于返回列表且有密码的账号加入下拉数据
         if (temporaryInfos != null) {
             List<LoginInfo> loginInfos_sd = LoginInfoUtils.getLoginInfoFormSDCard(getActivity().getApplication());
-            for (int i = loginInfos_sd.size() - 1; i > 0; i--) {
+            for (int i = loginInfos_sd.size() - 1; i > -1; i--) {
                 if (!loginInfos.contains(loginInfos_sd.get(i))) {
                     if (temporaryInfos.contains(loginInfos_sd.get(i)) && !TextUtils.isEmpty(loginInfos_sd.get(i).getP())) {
                         loginInfos.add(loginInfos_sd.get(i));

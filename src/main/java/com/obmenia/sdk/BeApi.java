@@ -20,6 +20,8 @@ import com.obmenia.sdk.net.status.BaseInfo;
 import com.obmenia.sdk.permission.ProtocolGuideline;
 import com.obmenia.sdk.utils.CommonUtils;
 import com.obmenia.sdk.utils.ToastUtils;
+import com.nbx.permission.NbxPermissionUtils;
+import com.nbx.permission.NbxStyle;
 
 /**
  * Entry point for the game. Calls made with an Activity are dropped until ConnectSDK reports that
@@ -48,7 +50,19 @@ public class BeApi {
         ProtocolGuideline.showOnlyBySdk(activity, new Runnable() {
             @Override
             public void run() {
-                ConnectSDK.getInstance().initSDK(activity, bundle, listener);
+                NbxPermissionUtils.getInstance().requestPermission(activity, "buer_permission.json",
+                        CommonUtils.getBooleanFromMateData(BeSdk.getInstance().getApplication(), "BUER_REQUEST_PERMISSION", true),
+                        NbxStyle.NoDesc, new NbxPermissionUtils.RequestPermissionCallback() {
+                    /**
+                     * Once the permission request completes, SDK initialisation continues with the values its outer
+                     * callback captured.
+                     */
+                    @Override
+                    public void onRequestPermissionCallback() {
+                        // The activity, bundle and listener are passed through to ConnectSDK unchanged.
+                        ConnectSDK.getInstance().initSDK(activity, bundle, listener);
+                    }
+                });
             }
         });
     }

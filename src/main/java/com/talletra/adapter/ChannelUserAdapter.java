@@ -3,6 +3,7 @@ package com.talletra.adapter;
 import android.app.Activity;
 import android.util.Log;
 
+import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.TWUserAdapter;
 import com.eltator.game.sdk.TWUserExtraData;
@@ -37,6 +38,11 @@ public class ChannelUserAdapter extends TWUserAdapter {
     public void login() {
         Log.i("eltator", "f login sdk");
         Tsdk.getInstance().loginSDK();
+    }
+
+    @Override
+    public void pay(TWPayParams params) {
+        Tsdk.getInstance().paySDK(params);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class FastLoginView extends LoginFrameLayout implements View.OnClickListe
         agreementLayout.setOnClickListener(this);
         agreementCheckBox = rootView.findViewById(TwUtils.addRInfo(context.getApplicationContext(), "id", "eltator_cb_accept_agreement"));
         agreementText = rootView.findViewById(TwUtils.addRInfo(context.getApplicationContext(), "id", "eltator_tv_agreement_text"));
-        AgreementTextHelper.setup(getContext(), agreementText);
+        AgreementTextHelper.setAgreementText(getContext(), agreementText);
         presenter = new FastLoginPresenter(this);
 
         if (loginInfoList != null) {
@@ -161,7 +161,7 @@ public class FastLoginView extends LoginFrameLayout implements View.OnClickListe
         LoadingDialogHelper.dismiss();
 
         LoginErrorDialog loginErrorDialog = new LoginErrorDialog();
-        loginErrorDialog.init(account.getUserName(), account.getPassword(), dialog);
+        loginErrorDialog.setLoginData(account.getUserName(), account.getPassword(), dialog);
         loginErrorDialog.show(getActivityReference(), "LoginErrorHandleDialog");
     }
 
@@ -188,7 +188,7 @@ public class FastLoginView extends LoginFrameLayout implements View.OnClickListe
         TwLogUtils.i(accountLayout.getWidth() + "," + (int) (accountLayout.getHeight() * 3.5));
         popup = new AccountPopupWindow(getContext(), loginInfoList, new AccountPopupWindow.AccountSelectListener() {
             @Override
-            public void onAccountClick(String accountName) {
+            public void onAccountSelected(String accountName) {
                 if (loginInfoList.size() == 0) {
                     popup.dismiss();
                     LoginEvent event = new LoginEvent("clear stack to reopen", 21);
@@ -202,7 +202,7 @@ public class FastLoginView extends LoginFrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void onPasswordSelected(String accountName, String password) {
+            public void onAccountSelectedWithPassword(String accountName, String password) {
                 TwLogUtils.i(accountName);
                 popup.dismiss();
                 showAccount(accountName, password);

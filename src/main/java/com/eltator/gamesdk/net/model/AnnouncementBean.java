@@ -1,0 +1,20 @@
+package com.eltator.gamesdk.net.model;
+
+/** an announcement */
+public class AnnouncementBean {
+    private String title;
+    private String content;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,13 @@
+package com.obmenia.sdk.login.dialog;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.obmenia.sdk.dialog.LoginDialog_tencent;
+
+// SKELETON: to be filled (helper A2)
+public class RegisterQuickView_tencent extends FrameLayout {
+    public RegisterQuickView_tencent(Activity activity, LoginDialog_tencent dialog) {
+        super(activity);
+    }
+}

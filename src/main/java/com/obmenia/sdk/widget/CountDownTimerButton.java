@@ -1,0 +1,15 @@
+package com.obmenia.sdk.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+// SKELETON: to be filled (helper A2)
+public class CountDownTimerButton extends Button {
+    public CountDownTimerButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void startTimer() {
+    }
+}
