@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.obmenia.logreport.LogReportUtils;
 import com.obmenia.sdk.net.service.BaseService;
 import com.obmenia.sdk.net.status.BaseInfo;
 
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -31,8 +34,19 @@ public abstract class SdkTestBase {
     @Before
     public void startServer() {
         app = RuntimeEnvironment.getApplication();
-        server = StandInServer.start(URI.create(BaseService.COMMON_DOMAIN_FACE).getPort(), BaseInfo.gAppKey);
+        // -Dstandin.port runs the server elsewhere than the BUER_DOMAIN setting says (parallel runs)
+        int port = Integer.getInteger("standin.port", URI.create(BaseService.COMMON_DOMAIN_FACE).getPort());
+        server = StandInServer.start(port, BaseInfo.gAppKey);
         server.reset();
+        if (port != URI.create(BaseService.COMMON_DOMAIN_FACE).getPort()) {
+            for (List<String> domains : Arrays.asList(BaseService.getDOMAIN_FACES(), BaseService.getDOMAIN_ADNOTIFYS(),
+                    BaseService.getDOMAIN_BDLOGSS(), BaseService.getDOMAIN_IMAGES(), BaseService.getDOMAIN_POSTERS())) {
+                domains.clear();
+                domains.add("http://127.0.0.1:" + port);
+            }
+            BaseService.resetDoMain(0);
+            LogReportUtils.getDefault().reSetUrl();
+        }
         BaseInfo.gSessionObj = null;
     }
 

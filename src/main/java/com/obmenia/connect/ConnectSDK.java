@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.obmenia.DoMain;
 import com.obmenia.OAIDObserver;
 import com.obmenia.PayParams;
 import com.obmenia.SDKCallBack;
 import com.obmenia.UserExtraData;
+import com.obmenia.sdk.LoginControl;
+import com.obmenia.sdk.dialog.LoginDialog_tencent;
+import com.obmenia.sdk.net.status.BaseInfo;
+import com.obmenia.sdk.utils.CommonUtils;
 
 // SKELETON: to be filled (helper A1)
 public class ConnectSDK {
@@ -32,11 +37,27 @@ public class ConnectSDK {
         return callBack;
     }
 
-    public void initSDK(Activity activity, Bundle bundle, SDKCallBack listener) {
+    /** fetches the domain config (DoMain), then reports init 1, or 2 when it failed */
+    public void initSDK(Activity activity, Bundle bundle, final SDKCallBack listener) {
         callBack = listener;
+        DoMain.check(activity, new DoMain.IDomainCallback() {
+            @Override
+            public void onFinish(boolean flag) {
+                isInit = flag;
+                if (listener != null) {
+                    listener.onInitResult(flag ? 1 : 2, flag ? "init success" : "init fail");
+                }
+            }
+        });
     }
 
+    /** the login dialog of the Tencent channel (meta-data buer_ISTENCENT), else LoginControl's login */
     public void sdkLogin(Activity activity) {
+        if (CommonUtils.getBooleanFromMateData(activity, "buer_ISTENCENT")) {
+            new LoginDialog_tencent().show(activity.getFragmentManager(), "logindialog");
+        } else {
+            LoginControl.getInstance().login(activity, BaseInfo.gChannelId);
+        }
     }
 
     public void sdkLogout(Activity activity) {
