@@ -109,6 +109,11 @@ public abstract class BaseChannelSdk {
         // pay and logout ones equal the codes Tsdk receives from BeApi.
         TWSDK.getInstance().onResultByChannel(1, "init success");
         Log.i("eltator", "init success");
+        // A login asked for while init was still running follows now.
+        if (loginAfterInit) {
+            loginAfterInit = false;
+            loginSDK();
+        }
     }
 
     protected void initFail() {

@@ -1,0 +1,45 @@
+package com.eltator.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.eltator.game.sdk.TWApplication;
+import com.obmenia.sdk.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+import testsupport.SdkTestBase;
+
+/** The app starts: TWApplication, then the splash, then the example game, which the platform initialises. */
+public class AppStartTest extends SdkTestBase {
+
+    @Test
+    public void splashOpensTheGameAndThePlatformInitialises() {
+        ShadowLog.stream = System.out;
+        assertTrue(app instanceof TWApplication);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        waitFor(() -> screen(game).contains("result 1: init success"));
+        System.out.println("== the game shows ==\n" + screen(game));
+    }
+
+    private static String screen(GameActivity game) {
+        android.view.ViewGroup layout = (android.view.ViewGroup) game.findViewById(android.R.id.content);
+        android.view.ViewGroup root = (android.view.ViewGroup) layout.getChildAt(0);
+        return ((TextView) root.getChildAt(root.getChildCount() - 1)).getText().toString();
+    }
+}
