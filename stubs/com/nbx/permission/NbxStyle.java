@@ -1,6 +1,6 @@
 package com.nbx.permission;
 
-// SKELETON: to be filled (helper A1)
+/** STAND-IN (stubs/): how the permission helper library asks: one description dialog first, or none. */
 public enum NbxStyle {
     SingleDialogDesc, NoDesc
 }
