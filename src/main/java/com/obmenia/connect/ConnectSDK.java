@@ -89,9 +89,7 @@ public class ConnectSDK {
         BaseInfo.gSessionObj = null;
         FloatView.getInstance().onDestroyFloatView();
         SPUtils.put(activity, "isautologin", false);
-        if (callBack != null) {
-            callBack.onLogoutResult(8, "logout success");
-        }
+        callBack.onLogoutResult(8, "logout success");
     }
 
     public void sdkExit(Activity activity) {
@@ -114,30 +112,30 @@ public class ConnectSDK {
     public void reportBe(Activity activity, UserExtraData data) {
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("report_role")
-                .addParams("data_type", data.getDataType())
-                .addParams("additional_parameters", data.getAdditionalParameters())
-                .addParams("event_type", data.getEventType())
-                .addParams("server_id", data.getServerID())
-                .addParams("server_name", data.getServerName())
-                .addParams("role_id", data.getRoleID())
-                .addParams("role_name", data.getRoleName())
-                .addParams("role_level", data.getRoleLevel())
-                .addParams("money_num", data.getMoneyNum())
-                .addParams("role_create_time", data.getRoleCreateTime())
-                .addParams("guild_id", data.getGuildId())
-                .addParams("guild_name", data.getGuildName())
-                .addParams("guild_level", data.getGuildLevel())
-                .addParams("guild_leader", data.getGuildLeader())
+                .addParams("dataType", data.getDataType())
+                .addParams("additionalParameters", data.getAdditionalParameters())
+                .addParams("eventType", data.getEventType())
+                .addParams("serverID", data.getServerID())
+                .addParams("serverName", data.getServerName())
+                .addParams("roleID", data.getRoleID())
+                .addParams("roleName", data.getRoleName())
+                .addParams("roleLevel", data.getRoleLevel())
+                .addParams("moneyNum", data.getMoneyNum())
+                .addParams("roleCreateTime", data.getRoleCreateTime())
+                .addParams("guildId", data.getGuildId())
+                .addParams("guildName", data.getGuildName())
+                .addParams("guildLevel", data.getGuildLevel())
+                .addParams("guildLeader", data.getGuildLeader())
                 .addParams("power", data.getPower())
-                .addParams("occupation_id", data.getOccupationId())
-                .addParams("occupation_name", data.getOccupationName())
+                .addParams("occupationId", data.getOccupationId())
+                .addParams("occupationName", data.getOccupationName())
                 .addParams("sex", data.getSex())
                 .addParams("vip", data.getVip())
-                .addParams("role_grade_desc", data.getRoleGradeDesc())
-                .addParams("role_grade_utime", data.getRoleGradeUTime())
+                .addParams("roleGradeDesc", data.getRoleGradeDesc())
+                .addParams("roleGradeUTime", data.getRoleGradeUTime())
                 .addParams("balance", data.getBalance())
-                .addParams("total_pay_amount", data.getTotalPayAmount())
-                .addParams("total_online_time", data.getTotalOnlineTime())
+                .addParams("totalPayAmount", data.getTotalPayAmount())
+                .addParams("totalOnlineTime", data.getTotalOnlineTime())
                 .build()
                 .execute(new CallBackAdapter<Map>(Map.class) {
                     @Override
@@ -151,17 +149,17 @@ public class ConnectSDK {
     public void sdkPay(final Activity activity, final PayParams params) {
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("create_order")
-                .addParams("buy_num", params.getBuyNum())
-                .addParams("coin_num", params.getCoinNum())
+                .addParams("buyNum", params.getBuyNum())
+                .addParams("coinNum", params.getCoinNum())
                 .addParams("extension", params.getExtension())
                 .addParams("price", params.getPrice())
-                .addParams("product_id", params.getProductId())
-                .addParams("product_name", params.getProductName())
-                .addParams("product_desc", params.getProductDesc())
-                .addParams("role_id", params.getRoleId())
-                .addParams("role_name", params.getRoleName())
-                .addParams("server_id", params.getServerId())
-                .addParams("server_name", params.getServerName())
+                .addParams("productId", params.getProductId())
+                .addParams("productName", params.getProductName())
+                .addParams("productDesc", params.getProductDesc())
+                .addParams("roleId", params.getRoleId())
+                .addParams("roleName", params.getRoleName())
+                .addParams("serverId", params.getServerId())
+                .addParams("serverName", params.getServerName())
                 .addParams("vip", params.getVip())
                 .isShowprogressDia(activity, true, "下单中")
                 .build()

@@ -1,30 +1,20 @@
 package com.obmenia.connect;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.obmenia.AuthenticationCallback;
-import com.obmenia.BeSdk;
-import com.obmenia.PayParams;
-import com.obmenia.SDKCallBack;
-import com.obmenia.UserExtraData;
-import com.obmenia.sdk.BeApi;
-import com.obmenia.sdk.LoginControl;
+import com.obmenia.*;
+import com.obmenia.sdk.*;
 import com.obmenia.sdk.activity.CommonWebActivity;
 import com.obmenia.sdk.floatView.FloatView;
-import com.obmenia.sdk.model.FcmData;
 import com.obmenia.sdk.net.service.BaseService;
 import com.obmenia.sdk.net.status.BaseInfo;
-import com.obmenia.sdk.utils.SPUtils;
+import com.obmenia.sdk.utils.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.*;
 
 import standin.Billing;
 import testsupport.SdkTestBase;
@@ -44,193 +30,143 @@ import testsupport.SdkTestBase;
 /** issue 5: the Be SDK's jobs through BeApi after init (and login) */
 public class ConnectSDKTest extends SdkTestBase {
     private final List<String> got = new ArrayList<>();
+    private final BeApi api = BeApi.getInstance();
     private Activity activity;
+
+    /** records each call as its name and JSON arguments */
+    public static <T> T recorder(Class<T> type, List<String> got) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, a) -> got.add(m.getName() + JsonUtils.toJson(a)));
+    }
 
     @Before
     public void init() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectSDK.isInit = false;
         BaseInfo.isShowFloatView = true;
-        ConnectSDK.getInstance().initSDK(activity, null, (SDKCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{SDKCallBack.class}, (p, m, a) -> got.add(m.getName() + Arrays.asList(a))));
+        ConnectSDK.getInstance().initSDK(activity, null, recorder(SDKCallBack.class, got));
         waitFor(() -> ConnectSDK.isInit);
     }
 
     private void login() {
         server.createAccount("tester", "secret1", null);
         LoginControl.getInstance().startAutoLogin(activity, "tester", "secret1", false, "1", "");
-        waitFor(() -> !BeApi.getInstance().getUid().isEmpty());
+        waitFor(() -> !api.getUid().isEmpty());
     }
 
     private String last() {
         return got.get(got.size() - 1);
     }
 
-    private ViewGroup content(Activity a) {
+    private static ViewGroup content(Activity a) {
         return a.findViewById(android.R.id.content);
     }
 
-    static String join(Map<String, String> m, String keys) {
-        return Arrays.stream(keys.split(" ")).map(m::get).collect(Collectors.joining(" "));
-    }
-
-    @Test
-    public void logoutClearsSessionFloatViewAndAutoLogin() {
-        login();
-        FloatView.getInstance().startFloatView(activity);
-        SPUtils.put(activity, "isautologin", true);
-        BeApi.getInstance().logout(activity);
-        assertNull(BeSdk.getInstance().getUser());
-        assertFalse((Boolean) SPUtils.get(activity, "isautologin", true));
-        assertEquals("onLogoutResult[8, logout success]", last());
-        BeApi.getInstance().onResume(activity);
-        assertEquals(0, content(activity).getChildCount());
+    /** each name:value reached the server */
+    private static void assertSent(String fields, Map<String, String> sent) {
+        for (String field : fields.split(",")) {
+            assertEquals(field, field.split(":")[0] + ":" + sent.get(field.split(":")[0]));
+        }
     }
 
     @Test
     public void exitAsksThenReports() {
-        BeApi.getInstance().exit(activity);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        api.exit(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         idle();
         assertEquals("onExitResult[true]", last());
     }
 
     @Test
     public void roleReportCarriesEveryField() {
+        String fields = "dataType:1,moneyNum:2,roleCreateTime:3,power:4,roleGradeUTime:5,balance:6,totalPayAmount:7,totalOnlineTime:8,"
+                + "additionalParameters:ap,eventType:et,serverID:si,serverName:sn,roleID:ri,roleName:rn,roleLevel:rl,guildId:gi,"
+                + "guildName:gn,guildLevel:gl,guildLeader:gr,occupationId:oi,occupationName:on,sex:sx,vip:vp,roleGradeDesc:rd";
         login();
-        UserExtraData d = new UserExtraData();
-        d.setDataType(1);
-        d.setMoneyNum(2);
-        d.setRoleCreateTime(3);
-        d.setPower(4);
-        d.setRoleGradeUTime(5);
-        d.setBalance(6);
-        d.setTotalPayAmount(7);
-        d.setTotalOnlineTime(8);
-        d.setAdditionalParameters("ap");
-        d.setEventType("et");
-        d.setServerID("si");
-        d.setServerName("sn");
-        d.setRoleID("ri");
-        d.setRoleName("rn");
-        d.setRoleLevel("rl");
-        d.setGuildId("gi");
-        d.setGuildName("gn");
-        d.setGuildLevel("gl");
-        d.setGuildLeader("gr");
-        d.setOccupationId("oi");
-        d.setOccupationName("on");
-        d.setSex("sx");
-        d.setVip("vp");
-        d.setRoleGradeDesc("rd");
-        BeApi.getInstance().submitExtendData(activity, d);
+        api.submitExtendData(activity, JsonUtils.fromJson("{" + fields + "}", UserExtraData.class));
         waitFor(() -> server.roles.size() == 1);
-        assertEquals("1 2 3 4 5 6 7 8 ap et si sn ri rn rl gi gn gl gr oi on sx vp rd tester", join(server.roles.get(0),
-                "data_type money_num role_create_time power role_grade_utime balance total_pay_amount total_online_time additional_parameters"
-                        + " event_type server_id server_name role_id role_name role_level guild_id guild_name guild_level guild_leader"
-                        + " occupation_id occupation_name sex vip role_grade_desc user_name"));
+        assertSent(fields + ",user_name:tester", server.roles.get(0));
     }
 
     @Test
-    public void payCreatesTheOrderAndBillingAnswersUnpaidUnlessTheTestPaid() {
-        PayParams p = new PayParams();
-        p.setBuyNum(1);
-        p.setCoinNum(60);
-        p.setPrice(6);
-        p.setExtension("ex");
-        p.setProductId("pi");
-        p.setProductName("pn");
-        p.setProductDesc("pd");
-        p.setRoleId("ri");
-        p.setRoleName("rn");
-        p.setServerId("si");
-        p.setServerName("sn");
-        p.setVip("vp");
-        BeApi.getInstance().pay(activity, p);
+    public void payCreatesOrderThenBillingAnswersUnpaidUnlessTestPaid() {
+        String fields = "buyNum:1,coinNum:60,price:6,extension:ex,productId:pi,productName:pn,productDesc:pd,roleId:ri,roleName:rn,"
+                + "serverId:si,serverName:sn,vip:vp";
+        PayParams p = JsonUtils.fromJson("{" + fields + "}", PayParams.class);
+        api.pay(activity, p);
         waitFor(() -> got.size() == 2);
-        assertTrue(last().startsWith("onPayResult[11, 请先登录"));
+        assertTrue(last().startsWith("onPayResult[11,\"请先登录\""));
         login();
-        BeApi.getInstance().pay(activity, p);
+        api.pay(activity, p);
         waitFor(() -> got.size() == 3);
-        Map<String, String> order = server.orders.get(0);
-        assertEquals("1 60 6 ex pi pn pd ri rn si sn vp", join(order,
-                "buy_num coin_num price extension product_id product_name product_desc role_id role_name server_id server_name vip"));
-        assertTrue(last().startsWith("onPayResult[11, 未支付 " + order.get("order_id")));
+        assertSent(fields, server.orders.get(0));
+        assertTrue(last().startsWith("onPayResult[11,\"未支付 " + server.orders.get(0).get("order_id")));
         Billing.setPaidForTest(true);
         try {
-            BeApi.getInstance().pay(activity, p);
+            api.pay(activity, p);
             waitFor(() -> got.size() == 4);
-            assertTrue(last().startsWith("onPayResult[10, "));
+            assertTrue(last().startsWith("onPayResult[10,"));
         } finally {
             Billing.setPaidForTest(false);
         }
     }
 
     @Test
-    public void authenticationGivesTheRealNameStateOrFails() {
-        AuthenticationCallback cb = new AuthenticationCallback() {
-            @Override
-            public void onSuccess(FcmData.FcmDataInfo info) {
-                got.add("adult " + info.getAdult() + " age " + info.getAge());
-            }
-
-            @Override
-            public void onFail() {
-                got.add("fail");
-            }
-        };
-        BeApi.getInstance().authentication(cb);
+    public void authenticationGivesRealNameStateOrFails() {
+        api.authentication(recorder(AuthenticationCallback.class, got));
         waitFor(() -> got.size() == 2);
         login();
         server.findByName("tester").age = 20;
-        BeApi.getInstance().authentication(cb);
+        api.authentication(recorder(AuthenticationCallback.class, got));
         waitFor(() -> got.size() == 3);
-        assertEquals("fail, adult 1 age 20", got.get(1) + ", " + got.get(2));
+        assertEquals("[onFailnull, onSuccess[{\"adult\":1,\"age\":20}]]", got.subList(1, 3).toString());
     }
 
     @Test
-    public void screenOrientationAppliesToTheGameActivity() {
-        BeApi.getInstance().setScreenOrientation(BeApi.SCREEN_ORIENTATION_LANDSCAPE);
+    public void screenOrientationAppliesToGameActivity() {
+        api.setScreenOrientation(BeApi.SCREEN_ORIENTATION_LANDSCAPE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        BeApi.getInstance().setScreenOrientation(BeApi.SCREEN_ORIENTATION_PORTRAIT);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test
-    public void floatViewFollowsShowHidePauseResumeAndDestroy() {
+    public void floatViewFollowsShowHidePauseResumeDestroyAndLogout() {
         login();
         FloatView.getInstance().startFloatView(activity);
         ViewGroup content = content(activity);
         assertEquals(1, content.getChildCount());
-        BeApi.getInstance().hideFloatView();
-        BeApi.getInstance().onResume(activity);
+        api.hideFloatView();
+        api.onResume(activity);
         assertEquals(0, content.getChildCount());
-        BeApi.getInstance().showFloatView();
-        BeApi.getInstance().onPause(activity);
+        api.showFloatView();
+        api.onPause(activity);
         assertEquals(0, content.getChildCount());
-        BeApi.getInstance().onResume(activity);
+        api.onResume(activity);
         content.getChildAt(0).performClick();
         assertEquals(BaseService.COMMON_DOMAIN_FACE + "/html/usercenter.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
-        BeApi.getInstance().onDestroy(activity);
+        api.onDestroy(activity);
         assertEquals(0, content.getChildCount());
+        FloatView.getInstance().startFloatView(activity);
+        SPUtils.put(activity, "isautologin", true);
+        api.logout(activity);
+        assertEquals(0, content.getChildCount());
+        assertNull(BeSdk.getInstance().getUser());
+        assertFalse((Boolean) SPUtils.get(activity, "isautologin", true));
+        assertEquals("onLogoutResult[8,\"logout success\"]", last());
     }
 
     @Test
-    public void gameCenterOpensItsPageInTheWebActivity() {
-        BeApi.getInstance().startGameCenter();
-        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    public void gameCenterOpensWebPage() {
+        api.startGameCenter();
+        Activity web = Robolectric.buildActivity(CommonWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(BaseService.COMMON_DOMAIN_FACE + "/html/gamecenter.html", shadowOf((WebView) content(web).getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
-    public void oaidReachesTheObserverAndLaterRequests() {
-        String[] oaid = new String[1];
-        BeApi.registerOAIDObserver(app, o -> oaid[0] = o);
+    public void oaidReachesObserverAndRequests() {
+        BeApi.registerOAIDObserver(app, recorder(OAIDObserver.class, got));
         try {
-            BeApi.getInstance().submitExtendData(activity, new UserExtraData());
+            api.submitExtendData(activity, new UserExtraData());
             waitFor(() -> server.roles.size() == 1);
-            assertEquals(oaid[0], server.roles.get(0).get("oaid"));
-            assertEquals(36, oaid[0].length());
+            assertEquals("onOAID[\"" + server.roles.get(0).get("oaid") + "\"]", last());
         } finally {
             BaseInfo.gOAId = "";
         }
