@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.obmenia.sdk.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -28,11 +31,18 @@ public class AppStartTest extends SdkTestBase {
         assertTrue(app instanceof TWApplication);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        AlertDialog guideline = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        System.out.println("== the splash shows ==\n" + ((TextView) guideline.findViewById(android.R.id.message)).getText());
+        guideline.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        int[] granted = new int[asked.requestedPermissions.length];
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         waitFor(() -> screen(game).contains("result 1: init success"));
         System.out.println("== the game shows ==\n" + screen(game));
     }
