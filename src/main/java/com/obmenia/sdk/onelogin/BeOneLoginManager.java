@@ -2,16 +2,21 @@ package com.obmenia.sdk.onelogin;
 
 import android.content.Context;
 
-// SKELETON: to be filled (helper A2)
+import com.obmenia.sdk.log.Log;
+
+import standin.CarrierOneLogin;
+
+/** the carrier's one-login service (stand-in: standin.CarrierOneLogin), set up at app start */
 public class BeOneLoginManager {
     private static final BeOneLoginManager INSTANCE = new BeOneLoginManager();
-    private final Helper helper = new Helper();
+    private Helper helper;
 
     public static BeOneLoginManager getInstance() {
         return INSTANCE;
     }
 
     public void init() {
+        helper = new Helper();
     }
 
     public Helper getHelper() {
@@ -19,10 +24,25 @@ public class BeOneLoginManager {
     }
 
     public static class Helper {
+        private String appId;
+
         public void init(Context context, String appId) {
+            this.appId = appId;
         }
 
+        /** asks the carrier ahead of time, so the one-login later is quick */
         public void preGetToken() {
+            CarrierOneLogin.preGetToken(appId, new CarrierOneLogin.PreTokenCallback() {
+                @Override
+                public void onSuccess(String maskedPhone) {
+                    Log.i("one login ready for " + maskedPhone);
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    Log.e("one login pre-fetch failed " + code + " " + msg);
+                }
+            });
         }
     }
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-// SKELETON: to be filled (helper A2)
+/** an EditText that tells its listener when its text has been deleted */
 public class CustomEditText extends EditText {
+    private CustomEditTextDelListener mDelListener;
+
     public interface CustomEditTextDelListener {
         void DelStr();
     }
@@ -15,5 +17,14 @@ public class CustomEditText extends EditText {
     }
 
     public void setmDelListener(CustomEditTextDelListener listener) {
+        mDelListener = listener;
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (text.length() == 0 && mDelListener != null) {
+            mDelListener.DelStr();
+        }
     }
 }

@@ -1,12 +1,12 @@
 package com.obmenia.sdk.login.dialog;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.obmenia.sdk.dialog.LoginDialog_tencent;
+import com.obmenia.sdk.login.RegisterQuickView;
 
-// SKELETON: to be filled (helper A2)
-public class RegisterQuickView_tencent extends FrameLayout {
+/** the Tencent channel's quick registration: the same as RegisterQuickView */
+public class RegisterQuickView_tencent extends RegisterQuickView {
     public RegisterQuickView_tencent(Activity activity, LoginDialog_tencent dialog) {
         super(activity);
     }
