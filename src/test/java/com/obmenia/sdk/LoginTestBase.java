@@ -3,6 +3,7 @@ package com.obmenia.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
@@ -32,6 +33,7 @@ public abstract class LoginTestBase extends SdkTestBase implements SDKCallBack {
     @Before
     public void initSdk() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectSDK.isInit = false;
         ConnectSDK.getInstance().initSDK(activity, null, this);
         waitFor(() -> ConnectSDK.isInit);

@@ -84,8 +84,9 @@ public class LoginDialogsTest extends LoginTestBase {
         type(reg, "buer_et_account", "myacc01");
         type(reg, "buer_et_password", "mypass01");
         click(reg, "buer_btn_account");
-        waitFor(() -> server.findByName("myacc01") != null);
+        waitFor(() -> !results.isEmpty());
         assertEquals("mypass01", server.findByName("myacc01").pwd);
+        assertEquals("4 " + server.findByName("myacc01").uid, results.get(0));
     }
 
     @Test
@@ -103,17 +104,12 @@ public class LoginDialogsTest extends LoginTestBase {
         assertEquals(BaseInfo.argeement_url, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         ((CheckBox) find(v, "buer_cb_accept_agreement")).setChecked(true);
         click(v, "buer_account_login_reg");
-        waitFor(() -> server.findByName(account.getText().toString()) != null);
-    }
-
-    @Test
-    public void registeredAccountIsShownThenLoggedIn() {
-        String uid = server.createAccount("reg0001", "pass0001", null).uid;
-        LoginControl.getInstance().startAutoLogin(activity, "reg0001", "pass0001", true, "0", "");
+        // do=reg, then registerSuccess → startAutoLogin: the new account and password are shown once, then logged in
         waitFor(() -> !results.isEmpty());
-        assertEquals("4 " + uid, results.get(0));
+        String uname = account.getText().toString();
+        assertEquals("4 " + server.findByName(uname).uid, results.get(0));
         String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(shown.contains("reg0001") && shown.contains("pass0001"));
+        assertTrue(shown.contains(uname) && shown.contains(server.findByName(uname).pwd));
     }
 
     @Test
