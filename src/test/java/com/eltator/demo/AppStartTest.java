@@ -6,32 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltator.game.sdk.TWApplication;
 import com.obmenia.sdk.activity.SplashActivity;
+import com.obmenia.sdk.utils.RUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
 import testsupport.SdkTestBase;
 
-/** The app starts: TWApplication, then the splash, then the example game, which the platform initialises. */
+/**
+ * The app as a user starts it: TWApplication, the splash with its guideline, then the example game,
+ * which the platform initialises; then the game's buttons. Prints what each screen shows.
+ */
 public class AppStartTest extends SdkTestBase {
+    private GameActivity game;
 
     @Test
-    public void splashOpensTheGameAndThePlatformInitialises() {
-        ShadowLog.stream = System.out;
+    public void splashOpensTheGameWhoseButtonsReachTheSdk() {
         assertTrue(app instanceof TWApplication);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        AlertDialog guideline = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        AlertDialog guideline = ShadowAlertDialog.getLatestAlertDialog();
         System.out.println("== the splash shows ==\n" + ((TextView) guideline.findViewById(android.R.id.message)).getText());
         guideline.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -39,17 +45,69 @@ public class AppStartTest extends SdkTestBase {
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
 
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        // the user allows the permissions the SDK asks for
         ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-        int[] granted = new int[asked.requestedPermissions.length];
-        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        waitFor(() -> screen(game).contains("result 1: init success"));
-        System.out.println("== the game shows ==\n" + screen(game));
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        waitFor(() -> screen().contains("result 1: init success"));
+
+        press("登录");
+        View login = game.getFragmentManager().findFragmentByTag("loginByPhoneCodeDialog").getView();
+        System.out.println("== the login dialog shows ==\n" + texts(login));
+        type(login, "buer_phonenum_input", "13800138000");
+        find(login, "buer_btn_getverificationcode").performClick();
+        waitFor(() -> server.lastCode("13800138000") != null);
+        type(login, "buer_verificationcode_input", server.lastCode("13800138000"));
+        find(login, "buer_btn_login_phonenum").performClick();
+        waitFor(() -> screen().contains("login: {\"openid\":\"" + server.accountForPhone("13800138000").uid));
+
+        press("上报角色");
+        waitFor(() -> !server.roles.isEmpty());
+        press("支付");
+        waitFor(() -> screen().contains("result 11"));
+        press("注销");
+        assertTrue(screen().contains("result 8"));
+        press("退出");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen().contains("result 34"));
+        System.out.println("== the game shows ==\n" + screen());
     }
 
-    private static String screen(GameActivity game) {
-        android.view.ViewGroup layout = (android.view.ViewGroup) game.findViewById(android.R.id.content);
-        android.view.ViewGroup root = (android.view.ViewGroup) layout.getChildAt(0);
-        return ((TextView) root.getChildAt(root.getChildCount() - 1)).getText().toString();
+    private ViewGroup root() {
+        return (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private String screen() {
+        return ((TextView) root().getChildAt(root().getChildCount() - 1)).getText().toString();
+    }
+
+    private void press(String button) {
+        for (int i = 0; i < root().getChildCount(); i++) {
+            if (button.equals(((TextView) root().getChildAt(i)).getText().toString())) {
+                root().getChildAt(i).performClick();
+            }
+        }
+        idle();
+    }
+
+    private static View find(View root, String id) {
+        return root.findViewById(RUtils.addRInfo("id", id));
+    }
+
+    private static void type(View root, String id, String text) {
+        ((TextView) find(root, id)).setText(text);
+    }
+
+    /** the texts a view tree shows, one a line */
+    private static String texts(View view) {
+        if (view instanceof ViewGroup) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+            return sb.toString();
+        }
+        return view instanceof TextView && view.isShown() ? "[" + ((TextView) view).getText() + "] " + ((TextView) view).getHint() + "\n" : "";
     }
 }
