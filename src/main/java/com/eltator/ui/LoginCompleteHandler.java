@@ -1,8 +1,19 @@
 package com.eltator.ui;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 
-// SKELETON: to be filled (helper C)
+import com.eltator.game.sdk.plugin.SDKPlugin;
+import com.eltator.gamesdk.net.model.LoginInfoBean;
+import com.eltator.gamesdk.statistics.util.ToastUtils;
+import com.eltator.gamesdk.statistics.util.Util;
+import com.eltator.gamesdk.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.CommonFunctionUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** TW 登录完成：关登录框，会话交回 TWSDK */
 public class LoginCompleteHandler {
     private static final LoginCompleteHandler INSTANCE = new LoginCompleteHandler();
 
@@ -11,5 +22,25 @@ public class LoginCompleteHandler {
     }
 
     public void complete(Activity activity, String uname, String pwd, boolean isSave, String channelId, int cancelResetLogin, String cancelResetMsg, boolean isFcm) {
+        for (String tag : new String[]{TwUIPlugin.TAG_LOGIN, TwUIPlugin.TAG_FAST_LOGIN}) {
+            DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+            if (dialog != null) {
+                dialog.dismissAllowingStateLoss();
+            }
+        }
+        //注销冷静期内登录会撤销注销
+        ToastUtils.toastShow(activity, cancelResetLogin == 1 ? cancelResetMsg : "欢迎回来，" + uname);
+        LoginInfoBean.Data data = TwBaseInfo.gSessionObj.getInfoBean().getData();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("openid", String.valueOf(data.getUid()));
+            json.put("access_token", data.getToken());
+            json.put("uuid", Util.getDeviceParams(activity));
+            json.put("agent_id", CommonFunctionUtils.getAgentId(activity));
+            json.put("site_id", CommonFunctionUtils.getSiteId(activity));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SDKPlugin.getInstance().getPluginResultListener().onLoginResult(json.toString(), "");
     }
 }

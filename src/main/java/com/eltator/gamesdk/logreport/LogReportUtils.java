@@ -1,6 +1,6 @@
 package com.eltator.gamesdk.logreport;
 
-// SKELETON: to be filled (helper C)
+/** TW 日志上报，交给 Be 的日志上报 */
 public class LogReportUtils {
     private static final LogReportUtils INSTANCE = new LogReportUtils();
 
@@ -9,5 +9,6 @@ public class LogReportUtils {
     }
 
     public void onRegisterReport(String uname, String uid) {
+        com.obmenia.logreport.LogReportUtils.getDefault().onRegisterSuccReport(null, uname);
     }
 }

@@ -25,6 +25,13 @@ public class LoginInfoUtils {
         SPUtils.put(context, KEY, new Gson().toJson(infos));
     }
 
+    /** forgets a saved account */
+    public static void removeLoginInfo(Context context, String uname) {
+        List<LoginInfo> infos = getLoginInfoFormSDCard(context);
+        infos.remove(new LoginInfo(uname, ""));
+        SPUtils.put(context, KEY, new Gson().toJson(infos));
+    }
+
     public static List<LoginInfo> getLoginInfoFormSDCard(Context context) {
         List<LoginInfo> infos = null;
         try {

@@ -1,10 +1,15 @@
 package com.eltator.gamesdk.widget;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
-// SKELETON: to be filled (helper C)
+/** 6 位验证码输入框，输满 6 位时回调 onInputComplete */
 public class CodeEditView extends LinearLayout {
     public interface InputCallBack {
         void onInputChanged(String text);
@@ -12,14 +17,41 @@ public class CodeEditView extends LinearLayout {
         void onInputComplete(String text);
     }
 
+    private final EditText editText;
+    private InputCallBack callBack;
+
     public CodeEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        editText = new EditText(context);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (callBack != null) {
+                    callBack.onInputChanged(s.toString());
+                    if (s.length() == 6) {
+                        callBack.onInputComplete(s.toString());
+                    }
+                }
+            }
+        });
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setOnInputEndCallBack(InputCallBack callBack) {
+        this.callBack = callBack;
     }
 
     public String getText() {
-        return "";
+        return editText.getText().toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-// SKELETON: to be filled (helper C)
+/** 布局用的 RelativeLayout */
 public class PercentRelativeLayout extends RelativeLayout {
     public PercentRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
