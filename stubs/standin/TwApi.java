@@ -3,9 +3,6 @@ package standin;
 import static standin.StandInServer.error;
 import static standin.StandInServer.map;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -79,9 +76,8 @@ public class TwApi {
             case "accounts": {
                 // of the saved accounts ([{"uname":..}]) those that still exist
                 List<Object> found = new ArrayList<>();
-                for (JsonElement e : JsonParser.parseString(String.valueOf(p.get("accounts"))).getAsJsonArray()) {
-                    String uname = e.getAsJsonObject().get("uname").getAsString();
-                    if (server.findByName(uname) != null) {
+                for (String uname : server.accounts.keySet()) {
+                    if (String.valueOf(p.get("accounts")).contains("\"uname\":\"" + uname + "\"")) {
                         found.add(map("u", uname));
                     }
                 }
@@ -92,7 +88,7 @@ public class TwApi {
                     return error(1013, "账号未绑定手机，请联系客服");
                 }
                 a.pwd = server.randomText(8);
-                System.out.println("[stand-in server] SMS to " + a.phone + ": new password of " + a.uname + ": " + a.pwd);
+                System.out.println("[stand-in server] SMS to " + a.phone + ": new password " + a.pwd);
                 return StandInServer.ok(null, "新密码已发送到绑定的手机");
             case "delete_account":
                 a = server.findByUid(String.valueOf(p.get("uid")));

@@ -24,23 +24,19 @@ public class AgreementTextHelper {
     /** 文字里的"用户服务协议""隐私政策"变成打开网页的链接 */
     public static void setLinks(Context context, TextView textView, String agreementUrl, String privacyUrl) {
         SpannableString text = new SpannableString(textView.getText());
-        link(context, text, "用户服务协议", agreementUrl);
-        link(context, text, "隐私政策", privacyUrl);
+        for (String[] link : new String[][]{{"用户服务协议", agreementUrl}, {"隐私政策", privacyUrl}}) {
+            int start = text.toString().indexOf(link[0]);
+            if (start >= 0) {
+                text.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        context.startActivity(new Intent(context, CommonWebActivity.class).putExtra("url", link[1]));
+                    }
+                }, start, start + link[0].length(), 0);
+            }
+        }
         textView.setText(text);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-    }
-
-    private static void link(Context context, SpannableString text, String name, String url) {
-        int start = text.toString().indexOf(name);
-        if (start >= 0) {
-            text.setSpan(new ClickableSpan() {
-                @Override
-                public void onClick(View widget) {
-                    context.startActivity(new Intent(context, CommonWebActivity.class).putExtra("url", url)
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                }
-            }, start, start + name.length(), 0);
-        }
     }
 
     /** 初始化前数据里名字含 word 的协议地址，没有时用服务器的默认页 */

@@ -42,8 +42,7 @@ public class FastLoginDialog extends DialogFragment {
     public void onEventMainThread(LoginEvent event) {
         Activity activity = getActivity();
         if (event.getCode() == 11) {
-            String account = LoginInfoUtils.getLastLoginInfo(activity, LoginInfoUtils.getLoginInfoFormSDCard(activity)).getU();
-            stack.addView(new PhoneLoginCodeView(activity, account));
+            stack.addView(new PhoneLoginCodeView(activity, LoginInfoUtils.getLoginInfoFormSDCard(activity).get(0).getU()));
             stack.setDisplayedChild(stack.getChildCount() - 1);
         } else if (event.getCode() == 19 && stack.getChildCount() > 1) {
             stack.removeViewAt(stack.getChildCount() - 1);

@@ -28,8 +28,7 @@ public class LoginCompleteHandler {
                 dialog.dismissAllowingStateLoss();
             }
         }
-        //注销冷静期内登录会撤销注销
-        ToastUtils.toastShow(activity, cancelResetLogin == 1 ? cancelResetMsg : "欢迎回来，" + uname);
+        ToastUtils.toastShow(activity, "欢迎回来，" + uname);
         LoginInfoBean.Data data = TwBaseInfo.gSessionObj.getInfoBean().getData();
         JSONObject json = new JSONObject();
         try {

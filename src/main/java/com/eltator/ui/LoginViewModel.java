@@ -30,7 +30,7 @@ public class LoginViewModel {
     }
 
     public void submitOneLogin(String processId, String token, String authcode) {
-        login(BaseService.post("one_login").addParams("process_id", processId).addParams("token", token).addParams("authcode", authcode));
+        login(BaseService.post("one_login").addParams("token", token));
     }
 
     public void sendVerifyCode(String phone) {

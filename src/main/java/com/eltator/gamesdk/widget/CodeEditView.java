@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /** 6 位验证码输入框，输满 6 位时回调 onInputComplete */
-public class CodeEditView extends LinearLayout {
+public class CodeEditView extends LinearLayout implements TextWatcher {
     public interface InputCallBack {
         void onInputChanged(String text);
 
@@ -25,26 +25,8 @@ public class CodeEditView extends LinearLayout {
         editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (callBack != null) {
-                    callBack.onInputChanged(s.toString());
-                    if (s.length() == 6) {
-                        callBack.onInputComplete(s.toString());
-                    }
-                }
-            }
-        });
-        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        editText.addTextChangedListener(this);
+        addView(editText, new LayoutParams(-1, -2));
     }
 
     public void setOnInputEndCallBack(InputCallBack callBack) {
@@ -53,5 +35,21 @@ public class CodeEditView extends LinearLayout {
 
     public String getText() {
         return editText.getText().toString();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        callBack.onInputChanged(s.toString());
+        if (s.length() == 6) {
+            callBack.onInputComplete(s.toString());
+        }
     }
 }
