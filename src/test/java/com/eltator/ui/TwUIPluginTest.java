@@ -48,8 +48,9 @@ public class TwUIPluginTest extends TwUITestBase {
 
     @Test
     public void initBeforeBeanGivesTheAgreements() {
-        plugin.initBeforeEvent(activity, JsonUtils.fromJson("{\"data\":{\"userOnceDetail\":{\"content\":\"请阅读用户服务协议\",\"keyword\":["
+        plugin.showAgreement(activity, JsonUtils.fromJson("{\"data\":{\"userOnceDetail\":{\"content\":\"请阅读用户服务协议\",\"keyword\":["
                 + "{\"name\":\"《服务协议》\",\"url\":\"http://a/s\"},{\"name\":\"《隐私》\",\"url\":\"http://a/p\"}]}}}", InitBeforeBean.class));
+        assertEquals("请阅读用户服务协议", tip());
         FastLoginView view = new FastLoginView(activity, new ArrayList<>());
         assertEquals(Arrays.asList("用户服务协议", "隐私政策"), view.keywordNames);
         assertEquals("http://a/s", BaseService.XIEYIHTML);
