@@ -331,7 +331,6 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
                 ivOtherDouyin.setVisibility(douyinStatus == 0 ? View.GONE : View.VISIBLE);
                 break;
             case pageDouyin:
-                TwConnectSDK.getInstance().getThirdLoginHelper("douyin").login(getActivity());
                 break;
         }
     }

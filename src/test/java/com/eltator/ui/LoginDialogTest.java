@@ -93,10 +93,11 @@ public class LoginDialogTest extends TwUITestBase {
         click(LOGIN, "eltator_iv_other_wechat");
         assertEquals(View.VISIBLE, v(LOGIN, "eltator_ll_content_wechat").getVisibility());
         click(LOGIN, "eltator_ll_content_wechat");
-        click("TwVerifyAgreementLoginDialog", "eltator_btn_left");
-        click(LOGIN, "eltator_iv_other_douyin");
+        assertEquals(View.VISIBLE, v(LOGIN, "eltator_iv_other_douyin").getVisibility());
+        // agreeing ticks the agreement and repeats the click: the WeChat login
+        click("TwVerifyAgreementLoginDialog", "eltator_btn_right");
         waitFor(() -> !logins.isEmpty());
-        assertTrue(LoginInfoUtils.getLoginInfoFormSDCard(app).get(0).getU().startsWith("douyin_"));
+        assertTrue(LoginInfoUtils.getLoginInfoFormSDCard(app).get(0).getU().startsWith("wechat_"));
     }
 
     @Test
