@@ -40,6 +40,7 @@ public class BeLoginTest extends LoginTestBase {
         waitFor(() -> !results.isEmpty());
         StandInServer.Account a = server.findByName("p13800000001");
         assertEquals("4 " + a.uid, results.get(0));
+        assertEquals(a.uid, BeApi.getInstance().getUid());
         assertNull(fragment("loginByPhoneCodeDialog"));
         TextView welcome = (TextView) find(ShadowToast.getLatestToast().getView(), "buer_tv_loading_text");
         assertEquals("亲爱的p13800000001,欢迎回来", welcome.getText().toString());
