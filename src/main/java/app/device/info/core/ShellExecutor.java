@@ -7,11 +7,9 @@ import java.io.InputStream;
 public class ShellExecutor {
 
     public static class ShellResult {
-        public final int exitCode;
         public final String output;
 
-        ShellResult(int exitCode, String output) {
-            this.exitCode = exitCode;
+        ShellResult(String output) {
             this.output = output;
         }
     }
@@ -27,7 +25,8 @@ public class ShellExecutor {
                     out.write(buf, 0, n);
                 }
             }
-            return new ShellResult(process.waitFor(), out.toString("UTF-8"));
+            process.waitFor();
+            return new ShellResult(out.toString("UTF-8"));
         } catch (Exception e) {
             return null;
         }

@@ -4,17 +4,7 @@ package com.obmenia.sdk.model;
  * Answer of a login: the account, its id and token.
  */
 public class LoginReturn {
-    private int ret;
-    private String msg;
     private InfoBean info;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public InfoBean getInfo() {
         return info;

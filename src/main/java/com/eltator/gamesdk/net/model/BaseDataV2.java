@@ -2,13 +2,8 @@ package com.eltator.gamesdk.net.model;
 
 /** a plain TW answer: ok or the error text, and the session of a sent code */
 public class BaseDataV2 {
-    private int ret;
     private String msg;
     private String sessionId;
-
-    public int getRet() {
-        return ret;
-    }
 
     public String getErrorMessage() {
         return msg;

@@ -23,10 +23,6 @@ public class LoginInfo {
         return p;
     }
 
-    public void setP(String p) {
-        this.p = p;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof LoginInfo && u != null && u.equals(((LoginInfo) o).u);

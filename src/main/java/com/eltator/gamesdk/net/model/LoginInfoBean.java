@@ -4,17 +4,7 @@ package com.eltator.gamesdk.net.model;
  * Answer of a TW login. On a refused login data.dialog says what to show.
  */
 public class LoginInfoBean {
-    private int ret;
-    private String msg;
     private Data data;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public Data getData() {
         return data;
