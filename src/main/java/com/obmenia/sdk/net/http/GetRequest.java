@@ -9,7 +9,8 @@ public class GetRequest extends PostFormRequest {
 
     public GetRequest(String url, Object tag, Map<String, Object> params, String paramsUrl, Map<String, String> headers) {
         super(new ParamsBus(), null);
-        paramsBus.setUrl(paramsUrl.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + paramsUrl);
+        String query = RequestCall.form(params);
+        paramsBus.setUrl(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query);
         paramsBus.setTag(tag);
         paramsBus.setHeaders(headers);
         paramsBus.setParameters(paramsUrl);

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -67,6 +68,22 @@ public class RequestCall {
         }).start();
     }
 
+    /** the params url-encoded: k=v&k2=v2 (a POST form body, a GET query) */
+    static String form(Map<String, Object> params) {
+        StringBuilder form = new StringBuilder();
+        try {
+            if (params != null) {
+                for (Map.Entry<String, Object> p : params.entrySet()) {
+                    form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(p.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(String.valueOf(p.getValue()), "UTF-8"));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return form.toString();
+    }
+
     private String send() throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(bus.url).openConnection();
         conn.setConnectTimeout(10000);
@@ -78,17 +95,10 @@ public class RequestCall {
             }
         }
         if (HttpActionParams.PostMethod.equals(method)) {
-            StringBuilder form = new StringBuilder();
-            if (bus.params != null) {
-                for (Map.Entry<String, Object> p : bus.params.entrySet()) {
-                    form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(p.getKey(), "UTF-8"))
-                            .append('=').append(URLEncoder.encode(String.valueOf(p.getValue()), "UTF-8"));
-                }
-            }
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", bus.connectType != null ? bus.connectType : "application/x-www-form-urlencoded");
             try (OutputStream out = conn.getOutputStream()) {
-                out.write(form.toString().getBytes("UTF-8"));
+                out.write(form(bus.params).getBytes("UTF-8"));
             }
         }
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

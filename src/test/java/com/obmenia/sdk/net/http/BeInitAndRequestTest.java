@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.obmenia.*;
 import com.obmenia.connect.*;
+import com.obmenia.logreport.LogReportUtils;
 import com.obmenia.sdk.BeApi;
 import com.obmenia.sdk.model.LoginReturn;
 import com.obmenia.sdk.net.service.BaseService;
@@ -91,6 +92,21 @@ public class BeInitAndRequestTest extends SdkTestBase {
         assertFalse(p.containsKey("uuid") || p.containsKey("cpu_name") || p.containsKey("resolution"));
         p = send(new GetBuilder(BaseService.getURL_ADDRESSES()).addDo("real_name").addParams("k", "v"));
         assertEquals("real_name v 1001", p.get("do") + " " + p.get("k") + " " + p.get("appid"));
+    }
+
+    @Test
+    public void logReportsReachTheServerWholeInTheQuery() {
+        String face = BaseService.COMMON_DOMAIN_FACE;
+        LogReportUtils.getDefault().onRegisterErrorReport(1002, "账号需为4-20位字母或数字");
+        LogReportUtils.getDefault().onErrReport(-1, 2, "a b", "http://h/api?do=reg&x=1", "{\"k\":\"v&w\"}");
+        waitFor(() -> server.logs.size() == 2);
+        Set<String> got = new HashSet<>();
+        for (Map<String, String> log : server.logs) {
+            got.add(log.get("event") + " " + log.get("error_msg") + " " + log.get("error_url") + " " + log.get("parameters"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("register_error 账号需为4-20位字母或数字 null null",
+                "error a b http://h/api?do=reg&x=1 {\"k\":\"v&w\"}")), got);
+        assertEquals(face, BaseService.COMMON_DOMAIN_FACE);
     }
 
     @Test
