@@ -156,7 +156,7 @@ public class StandInServer {
         } else if (!signed(p)) {
             answer = error(1000, "签名错误");
         } else if (path.startsWith("/tw/")) {
-            answer = TwApi.handle(this, path.substring(4), p);
+            answer = TwApi.handle(this, path.substring(4), p, base);
         } else if (path.equals("/api/sdk")) {
             answer = sdk(p, base);
         } else {

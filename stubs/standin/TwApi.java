@@ -4,6 +4,7 @@ import static standin.StandInServer.error;
 import static standin.StandInServer.map;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,12 +17,31 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TwApi {
     public static final Map<String, Integer> UI = new ConcurrentHashMap<>();
 
-    static Object handle(StandInServer server, String path, Map<String, String> p) {
+    static Object handle(StandInServer server, String path, Map<String, String> p, String base) {
         StandInServer.Account a = server.findByName(p.get("uname"));
         switch (path) {
             case "init":
                 return ok(map("uiConfig", map("passportCheck", ui("passportCheck"), "switchWxLogin", ui("switchWxLogin"),
                         "switchDyLogin", ui("switchDyLogin"), "onceLoginData", map("onceLoginStatus", ui("onceLoginStatus")))));
+            case "init_before":
+                // the agreements the login pages link, on this server
+                return ok(map("userOnceDetail", map("content", "请阅读并同意《用户服务协议》和《隐私政策》", "keyword", Arrays.asList(
+                        map("name", "《用户服务协议》", "url", base + "/html/xieyi.html"), map("name", "《隐私政策》", "url", base + "/html/privacy.html")))));
+            case "order": {
+                a = server.findByUid(String.valueOf(p.get("uid")));
+                if (a == null || !String.valueOf(p.get("token")).equals(a.token)) {
+                    return error(1007, "请先登录");
+                }
+                if (!String.valueOf(p.get("price")).matches("[1-9]\\d*")) {
+                    return error(1008, "金额错误");
+                }
+                p.put("orderId", "TW" + System.currentTimeMillis() + server.orders.size());
+                server.orders.add(p);
+                Map<String, Object> answer = StandInServer.ok(null, null);
+                answer.put("orderId", p.get("orderId"));
+                answer.put("price", Integer.parseInt(p.get("price")));
+                return answer;
+            }
             case "send_code": {
                 // a phone number, or an account: then its bound phone
                 String phone = String.valueOf(p.get("phone"));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.eltator.game.sdk.plugin.SDKPlugin;
@@ -13,6 +14,7 @@ import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import com.eltator.gamesdk.internal.user.view.login.FastLoginView;
 import com.eltator.gamesdk.internal.user.view.login.PhoneLoginCodeView;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
+import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.mobile.eventbus.event.EventBus;
 
 /** 有保存账号时的登录框：一叠页面，底下是快速登录；LoginEvent 11 叠上验证码登录，19 退回，21 关掉重开登录 */
@@ -42,7 +44,9 @@ public class FastLoginDialog extends DialogFragment {
     public void onEventMainThread(LoginEvent event) {
         Activity activity = getActivity();
         if (event.getCode() == 11) {
-            stack.addView(new PhoneLoginCodeView(activity, LoginInfoUtils.getLoginInfoFormSDCard(activity).get(0).getU()));
+            // the account the fast login page shows: the player may have picked another than the last
+            TextView shown = stack.getChildAt(0).findViewById(TwUtils.addRInfo(activity, "id", "eltator_fast_login_tv_selected"));
+            stack.addView(new PhoneLoginCodeView(activity, shown.getText().toString()));
             stack.setDisplayedChild(stack.getChildCount() - 1);
         } else if (event.getCode() == 19 && stack.getChildCount() > 1) {
             stack.removeViewAt(stack.getChildCount() - 1);

@@ -50,10 +50,14 @@ public class FastLoginTest extends TwUITestBase {
     }
 
     @Test
-    public void moreLogsInByTheBoundPhonesCode() throws Exception {
+    public void moreLogsInByThePickedAccountsPhoneCode() throws Exception {
         StandInServer.Account a = server.accountForPhone("13600004444");
         LoginInfoUtils.addLoginInfoToSDCard(app, a.uname, "", true);
+        LoginInfoUtils.addLoginInfoToSDCard(app, "last1", "pw", true);
         login();
+        // the player picks the older account
+        click(FAST, "eltator_fast_login_ll_v1");
+        v(popupRows().getChildAt(1), "eltator_item_tv_account").performClick();
         ViewAnimator stack = (ViewAnimator) frag(FAST).getView();
         click(FAST, "eltator_fast_login_tv_more_choose");
         waitFor(() -> codeSent(stack));

@@ -6,17 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 
+import com.eltator.game.sdk.TWPayParams;
+import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.internal.user.view.login.FastLoginView;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
-import com.eltator.gamesdk.net.model.TWOrder;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
+import com.obmenia.sdk.net.status.BaseInfo;
 
 import org.junit.Test;
 
@@ -38,9 +40,13 @@ public class TwUIPluginTest extends TwUITestBase {
     }
 
     @Test
-    public void initFailTipAndLoginOverdue() {
-        plugin.showInitFailDialog(activity, 2, "超时", true);
-        assertEquals("初始化失败，错误码：2\n超时", tip());
+    public void refusedInitShowsTheServersErrorThenLoginOverdue() {
+        String key = BaseInfo.gAppKey;
+        BaseInfo.gAppKey = "wrong";
+        TWSDK.getInstance().init(activity, game);
+        waitFor(() -> codes.contains(2));
+        BaseInfo.gAppKey = key;
+        assertEquals("初始化失败，错误码：1000\n签名错误", tip());
         plugin.loginOverdue(activity);
         click(TwUIPlugin.TAG_TIPS, "eltator_btn_left");
         waitFor(() -> frag(TwUIPlugin.TAG_LOGIN) != null);
@@ -87,9 +93,10 @@ public class TwUIPluginTest extends TwUITestBase {
     }
 
     @Test
-    public void payIsUnpaidAndDeleteClearsTheAccount() {
-        plugin.sdkPay(activity, null, new TWOrder("o1", 600));
-        assertEquals(Arrays.asList(11), codes);
+    public void payWithoutSessionFailsAndDeleteClearsTheAccount() {
+        TWSDK.getInstance().getUserAdapter().pay(new TWPayParams());
+        waitFor(() -> codes.contains(11));
+        assertEquals("请先登录", toast());
         StandInServer.Account a = server.createAccount("del1", "pw1234", null);
         session(a);
         LoginInfoUtils.addLoginInfoToSDCard(app, "del1", "pw1234", true);

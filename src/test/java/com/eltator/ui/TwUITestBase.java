@@ -33,29 +33,34 @@ public abstract class TwUITestBase extends SdkTestBase {
     protected final List<String> logins = new ArrayList<>();
     protected final List<Integer> codes = new ArrayList<>();
 
+    /** the game: records the platform's results */
+    protected final PluginResultListener game = new PluginResultListener() {
+        @Override
+        public void onResultByChannel(int code, String msg) {
+            codes.add(code);
+        }
+
+        @Override
+        public void onLoginResult(String data, String extra) {
+            logins.add(data);
+        }
+    };
+
     @Before
     public void startTw() {
         TwApi.UI.clear();
         TwBaseInfo.gSessionObj.setInfoBean(null, null);
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
-        // the UI plugin without the Be channel
+        // no channel: the platform's own init and account calls
         TWSDK.getInstance().getMetaData().remove("ELTATOR_USER_PLUGIN");
-        TWSDK.getInstance().init(activity, new PluginResultListener() {
-            @Override
-            public void onResultByChannel(int code, String msg) {
-                codes.add(code);
-            }
-
-            @Override
-            public void onLoginResult(String data, String extra) {
-                logins.add(data);
-            }
-        });
+        TWSDK.getInstance().init(activity, game);
+        waitFor(() -> codes.remove((Integer) 1));
     }
 
     @After
     public void stopTw() {
+        SDKPlugin.getInstance().destroyFloatView(activity);
         controller.destroy();
     }
 

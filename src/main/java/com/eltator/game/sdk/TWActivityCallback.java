@@ -4,33 +4,47 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-/** the game activity's lifecycle, as the channel wants to hear it */
+/** the game activity's lifecycle, as the channel wants to hear it; each call does nothing unless overridden */
 public interface TWActivityCallback {
-    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    default void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
 
-    void onCreate(Bundle bundle);
+    default void onCreate(Bundle bundle) {
+    }
 
-    void onNewIntent(Intent intent);
+    default void onNewIntent(Intent intent) {
+    }
 
-    void onSaveInstanceState(Bundle outState);
+    default void onSaveInstanceState(Bundle outState) {
+    }
 
-    void onStop();
+    default void onStop() {
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onRestart();
+    default void onRestart() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 
-    void onConfigurationChanged(Configuration newConfig);
+    default void onConfigurationChanged(Configuration newConfig) {
+    }
 
-    void onActivityResult(int requestCode, int resultCode, Intent data);
+    default void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
-    void onBackPressed();
+    default void onBackPressed() {
+    }
 
-    void onWindowFocusChanged(boolean hasFocus);
+    default void onWindowFocusChanged(boolean hasFocus) {
+    }
 }

@@ -8,7 +8,10 @@ import android.os.Bundle;
 
 import com.eltator.game.sdk.plugin.PluginResultListener;
 import com.eltator.game.sdk.plugin.SDKPlugin;
+import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.utils.LogUtil;
+import com.obmenia.sdk.net.http.CallBackAdapter;
 import com.obmenia.sdk.utils.CommonUtils;
 
 /**
@@ -42,12 +45,32 @@ public class TWSDK implements PluginResultListener {
     }
 
     /** starts the platform for the game's activity; every result reaches the listener */
-    public void init(Activity activity, PluginResultListener listener) {
+    public void init(final Activity activity, PluginResultListener listener) {
         this.context = activity;
         this.listener = listener;
         SDKPlugin.getInstance().init();
         SDKPlugin.getInstance().setPluginResultListener(this);
         userAdapter = (TWUserAdapter) PluginFactory.getInstance().initPlugin(PluginFactory.TYPE_USER);
+        if (userAdapter == null) {
+            // no channel: the platform's own account calls, after its init-before data
+            userAdapter = new TWUserAdapter();
+            activityCallback = new TWActivityCallback() {
+            };
+            BaseService.post("init_before").isCanUsePhoneState(false).build().execute(new CallBackAdapter<InitBeforeBean>(InitBeforeBean.class) {
+                @Override
+                protected void onNext(InitBeforeBean bean) {
+                    SDKPlugin.getInstance().initBeforeEvent(activity, bean);
+                    SDKPlugin.getInstance().applyPermission(activity, bean);
+                    onResultByChannel(1, "init success");
+                }
+
+                @Override
+                protected void onError(int ret, String msg, String requestId) {
+                    SDKPlugin.getInstance().showInitFailDialog(activity, ret, msg, true);
+                    onResultByChannel(2, "init fail");
+                }
+            });
+        }
     }
 
     /** the game activity */
@@ -88,6 +111,9 @@ public class TWSDK implements PluginResultListener {
     @Override
     public void onLoginResult(String data, String extra) {
         LogUtil.i("login " + data);
+        if (userAdapter != null && userAdapter.getClass() == TWUserAdapter.class) {
+            SDKPlugin.getInstance().showFloatView(context);
+        }
         if (listener != null) {
             listener.onLoginResult(data, extra);
         }
