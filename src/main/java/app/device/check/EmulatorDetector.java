@@ -99,10 +99,8 @@ public class EmulatorDetector {
         StringBuilder builder = new StringBuilder();
 
         if (file.exists() && file.canRead()) {
-            try {
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
                 char[] data = new char[1024];
-                FileInputStream fin = new FileInputStream(file);
-                InputStreamReader reader = new InputStreamReader(fin, "UTF-8");
                 int len;
                 while (true) {
                     // Reads in 1024-char chunks until read returns -1. An exception part-way still

@@ -42,7 +42,7 @@ public class AgreementTextHelper {
     /** 初始化前数据里名字含 word 的协议地址，没有时用服务器的默认页 */
     public static String getUrl(Context context, String word) {
         InitBeforeBean bean = JsonUtils.fromJson((String) SPUtils.get(context, "initbeforebean数据", ""), InitBeforeBean.class);
-        if (bean != null && bean.getData() != null && bean.getData().getUserOnceDetail().getKeyword() != null) {
+        if (bean != null && bean.getData() != null && bean.getData().getUserOnceDetail() != null && bean.getData().getUserOnceDetail().getKeyword() != null) {
             for (InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword keyword : bean.getData().getUserOnceDetail().getKeyword()) {
                 if (keyword.getName().contains(word)) {
                     return keyword.getUrl();

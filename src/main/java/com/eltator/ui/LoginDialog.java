@@ -72,6 +72,8 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
     private final int pagePhone = 1001;
     private final int pageWechat = 1002;
     private final int pageDouyin = 1003;
+    //当前页面，0 为还没有切换过
+    private int currentPage;
     //验证码计时器
     private CountDownTimer mTimer;
     //账号下拉窗口
@@ -267,7 +269,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
             }
             rootLayput.setVisibility(View.INVISIBLE);
         } else {
-            switchPage(pagePhone);
+            switchPage(currentPage == 0 ? pagePhone : currentPage);
         }
     }
 
@@ -297,6 +299,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
      * @param type 页面样式
      */
     private void switchPage(int type) {
+        currentPage = type;
         rootLayput.setVisibility(View.VISIBLE);
         switch (type) {
             case pageAccount:

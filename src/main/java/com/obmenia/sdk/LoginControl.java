@@ -146,8 +146,8 @@ public class LoginControl {
                                 //开启悬浮窗
                                 if (isInput) {
                                     RegisterQuickDialog.startDialog((Activity) context, results.getInfo().getUname(), psd);
-                                    startFloatViewService((Activity) context, results, psd, (Boolean) SPUtils.get(context,"savepsd", true), channelId, false);
                                 }
+                                startFloatViewService((Activity) context, results, psd, (Boolean) SPUtils.get(context,"savepsd", true), channelId, false);
                             } else {
                                 ToastUtils.toastShow(context, "登录失败,请稍后再试");
                             }
@@ -278,7 +278,7 @@ public class LoginControl {
                 }
 
             } catch (Exception ignored) {
-
+                Log.e("ignored : " + ignored);
             }
         }
     }
@@ -299,7 +299,7 @@ public class LoginControl {
                     fm.beginTransaction().add(selectAccDialog, "selectAccDialog").commitAllowingStateLoss();
                 }
             } catch (Exception ignored) {
-
+                Log.e("ignored : " + ignored);
             }
         }
     }

@@ -126,6 +126,7 @@ public abstract class BaseChannelSdk {
     }
 
     protected void logoutSucc() {
+        state = SDKState.StateInited;
         TWSDK.getInstance().onResultByChannel(8, "logout success");
     }
 

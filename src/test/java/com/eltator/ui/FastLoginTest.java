@@ -7,12 +7,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ViewAnimator;
 
+import com.eltator.gamesdk.internal.user.view.login.PhoneLoginCodeView;
+import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
+import com.eltator.gamesdk.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import standin.StandInServer;
 import standin.TwApi;
@@ -42,6 +47,8 @@ public class FastLoginTest extends TwUITestBase {
     @Test
     public void deletingTheLastAccountReopensLogin() {
         LoginInfoUtils.addLoginInfoToSDCard(app, "only1", "pw", true);
+        // agreements kept without their detail: the pages fall back to the default links
+        SPUtils.put(app, "initbeforebean数据", "{\"data\":{}}");
         login();
         click(FAST, "eltator_fast_login_ll_v1");
         v(popupRows().getChildAt(0), "eltator_item_tv_delete").performClick();
@@ -68,11 +75,16 @@ public class FastLoginTest extends TwUITestBase {
         server.codes.clear();
         click(FAST, "eltator_fast_login_tv_more_choose");
         waitFor(() -> codeSent(stack));
+        // a success answer without its data part saves nothing
+        ((PhoneLoginCodeView) stack.getCurrentView()).onLoginSuccess(new LoginInfoBean());
         codeInput(stack).setText(server.lastCode("13600004444"));
         waitFor(() -> !logins.isEmpty());
         assertEquals(a.uid, new JSONObject(logins.get(0)).getString("openid"));
         assertEquals(a.token, TwBaseInfo.gSessionObj.getInfoBean().getData().getToken());
         assertEquals(StandInServer.md5(a.pwd), LoginInfoUtils.getLoginInfoFormSDCard(app).get(0).getP());
+        // the login event names the account, not its password or token
+        List<ShadowLog.LogItem> boom = ShadowLog.getLogsForTag("boom");
+        assertEquals("login ok " + a.uname, boom.get(boom.size() - 1).msg);
     }
 
     private boolean codeSent(ViewAnimator stack) {

@@ -50,7 +50,9 @@ public class ConnectSDKTest extends SdkTestBase {
     private void login() {
         server.createAccount("tester", "secret1", null);
         LoginControl.getInstance().startAutoLogin(activity, "tester", "secret1", false, "1", "");
-        waitFor(() -> !api.getUid().isEmpty());
+        // the game hears of the login
+        waitFor(() -> last().startsWith("onLoginResult[4"));
+        got.remove(got.size() - 1);
     }
 
     private String last() {

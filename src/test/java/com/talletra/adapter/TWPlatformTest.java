@@ -133,6 +133,8 @@ public class TWPlatformTest extends SdkTestBase implements PluginResultListener 
         assertEquals("200", session.getString("site_id"));
         assertTrue(session.getString("uuid").length() > 0);
         assertTrue(Tsdk.getInstance().isLogined());
+        user.logout();
+        assertFalse(Tsdk.getInstance().isLogined());
     }
 
     @Test

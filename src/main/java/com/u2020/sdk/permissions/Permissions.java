@@ -30,11 +30,13 @@ public class Permissions {
     }
 
     /**
-     * Below API 17 there is no child fragment manager, so fragmentHolder stays null in that case.
+     * Below API 17 there is no child fragment manager, so the fragment's own manager holds it there.
      */
     public Permissions(Fragment fragment) {
         if (isJellyBeanMR1()) {
             this.fragmentHolder = createFragmentHolder(fragment.getChildFragmentManager());
+        } else {
+            this.fragmentHolder = createFragmentHolder(fragment.getFragmentManager());
         }
     }
 
@@ -44,8 +46,14 @@ public class Permissions {
             @Override
             public void run() {
                 if (isRequested(fragmentHolder.get().getActivity())) {
+                    boolean granted = true;
+                    for (String permission : permissions) {
+                        granted &= isGranted(permission);
+                    }
                     observer.onComplete("");
-                    observer.onGranted();
+                    if (granted) {
+                        observer.onGranted();
+                    }
                 } else {
                     requestPermissions(observer, permissions);
                     // The flag is set once the request is issued, not when the user answers.
@@ -59,8 +67,8 @@ public class Permissions {
 
     /*==============================内部方法==================================*/
     private void requestPermissions(PermissionsObserver observer, String... permissions) {
-        // Below API 23, or with no permissions given, nothing is requested and the observer gets
-        // no callback.
+        // Below API 23, or with no permissions given, nothing is requested and the observer hears
+        // at once that all are granted.
         if (isMarshMallow() && permissions != null && permissions.length != 0) {
             if (observer != null) {
                 fragmentHolder.get().setObserver(observer);
@@ -86,7 +94,7 @@ public class Permissions {
                     if (isRevoked(permission)) {
                         fragmentHolder.get().log("Requesting permission isRevoked" + permission);
                         if (observer != null) {
-                            observer.onNext(new Permission(permission, true, false));
+                            observer.onNext(new Permission(permission, false, false));
                         }
                     } else {
                         // A permission still awaiting an answer from the fragment is not requested
@@ -98,16 +106,22 @@ public class Permissions {
                     }
                 }
             }
-            // Completion is reported here only when there is nothing new to ask for.
+            // Completion is reported here only when there is nothing new to ask for, and granted
+            // only when none is missing.
             if (unknownPermissions.isEmpty()) {
                 if (observer != null) {
                     observer.onComplete("");
-                    observer.onGranted();
+                    if (permissionBuilder.length() == 0) {
+                        observer.onGranted();
+                    }
                 }
                 return;
             }
             String[] unknownPermissionsArray = unknownPermissions.toArray(new String[0]);
             this.requestFromFragment(unknownPermissionsArray);
+        } else if (observer != null) {
+            observer.onComplete("");
+            observer.onGranted();
         }
     }
 

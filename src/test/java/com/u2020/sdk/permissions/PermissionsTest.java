@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.obmenia.sdk.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,11 +59,11 @@ public class PermissionsTest extends SdkTestBase {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("[android.permission.CAMERA]", Arrays.toString(asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
 
-        // asked again while the answer is pending: CAMERA is not asked twice, so the call completes
+        // asked again while the answer is pending: CAMERA is not asked twice, so the call completes, not granted
         SPUtils.put(activity, "PermissionsRequested", false);
         seen.clear();
         permissions.ensureEach(observer, Manifest.permission.CAMERA);
-        assertEquals("[complete, granted]", seen.toString());
+        assertEquals("[complete]", seen.toString());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         seen.clear();
@@ -69,9 +71,40 @@ public class PermissionsTest extends SdkTestBase {
                 .onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("[android.permission.CAMERA=false, complete]", seen.toString());
 
-        // the flag is set: later calls complete at once
+        // the flag is set: later calls complete at once, granted only when all are
         seen.clear();
         new Permissions(activity).ensureEach(observer, Manifest.permission.CAMERA);
+        assertEquals("[complete]", seen.toString());
+        seen.clear();
+        new Permissions(activity).ensureEach(observer, Manifest.permission.READ_PHONE_STATE);
+        assertEquals("[complete, granted]", seen.toString());
+    }
+
+    /** a policy revokes every permission */
+    public static class RevokedFragment extends PermissionsFragment {
+        @Override
+        boolean isRevoked(String permission) {
+            return true;
+        }
+    }
+
+    @Test
+    public void revokedIsNeitherGrantedNorAsked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SPUtils.put(activity, "GUIDELINE", true);
+        activity.getFragmentManager().beginTransaction().add(new RevokedFragment(), "permissions").commitNow();
+        new Permissions(activity).ensureEach(observer, Manifest.permission.CAMERA);
+        assertEquals("[android.permission.CAMERA=false, complete]", seen.toString());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void belowApi23AllAreGrantedAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SPUtils.put(activity, "GUIDELINE", true);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        new Permissions(activity).ensureEach(observer, Manifest.permission.CAMERA);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         assertEquals("[complete, granted]", seen.toString());
     }
 }

@@ -12,6 +12,7 @@ import com.obmenia.sdk.okhttp.HttpActionParams;
 import com.obmenia.sdk.utils.CommonUtils;
 import com.obmenia.sdk.utils.SystemUtil;
 
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -81,7 +82,7 @@ public class GetBuilder extends HttpRequestBuilder {
     long currentTime = SDKParams.getCurrentTime();
     Context context = BeSdk.getInstance().getApplication();
     String sign = MD5.getMD5String(BaseInfo.gAppKey + currentTime);
-    params = new IdentityHashMap<>();
+    params = new HashMap<>();
     params.put("time", currentTime);
     params.put("sign", sign);
     params.put("os", "android");

@@ -19,6 +19,7 @@ import com.obmenia.sdk.utils.SystemUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
 		int gAppId=	Integer.valueOf(BaseInfo.gAppId);
 		time =SDKParams.getCurrentTime();
 		String sign = MD5.getMD5String(BaseInfo.gAppKey + time);
-		params = new IdentityHashMap<>();
+		params = new HashMap<>();
 		params.put("time", time);
 		params.put("sign", sign);
 		params.put("os", "android");

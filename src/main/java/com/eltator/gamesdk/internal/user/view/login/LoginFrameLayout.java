@@ -17,7 +17,6 @@ import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
-import com.eltator.gson.Gson;
 import com.eltator.ui.LoadingDialogHelper;
 
 import java.lang.ref.WeakReference;
@@ -66,7 +65,7 @@ public abstract class LoginFrameLayout extends FrameLayout {
             return;
         }
         InitBeforeBean.DataDTO.UserOnceDetailDTO dataDTO = detailInit.getData().getUserOnceDetail();
-        if (dataDTO.getKeyword() != null) {
+        if (dataDTO != null && dataDTO.getKeyword() != null) {
             List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> list = dataDTO.getKeyword();
             keywordNames.clear();
             keywordUrls.clear();
@@ -96,13 +95,15 @@ public abstract class LoginFrameLayout extends FrameLayout {
     public void onLoginSuccess(final LoginInfoBean loginInfoBean) {
         LoadingDialogHelper.dismiss();
 
-        //缓存登陆信息
-        LoginInfoUtils.addLoginInfoToSDCard(getActivityReference(), loginInfoBean.getData().getUname(), loginInfoBean.getData().getPwd(), true);
+        if (loginInfoBean.getData() != null) {
+            //缓存登陆信息
+            LoginInfoUtils.addLoginInfoToSDCard(getActivityReference(), loginInfoBean.getData().getUname(), loginInfoBean.getData().getPwd(), true);
 
-        TwBaseInfo.gSessionObj.setInfoBean(getContext(), loginInfoBean);
+            TwBaseInfo.gSessionObj.setInfoBean(getContext(), loginInfoBean);
+        }
 
         Boom.create("login")
-                .message(new Gson().toJson(loginInfoBean))
+                .message(loginInfoBean.getData() == null ? "" : loginInfoBean.getData().getUname())
                 .endEvent();
     }
 
