@@ -32,7 +32,7 @@ public class SDKPlugin extends PluginListener {
     public void init() {
         //获取ui插件
         if (mPluginListener == null)
-            mPluginListener = (PluginListener) PluginFactory.getInstance().initPlugin(5);
+            mPluginListener = (PluginListener) PluginFactory.getInstance().initPlugin(PluginFactory.TYPE_UI);
         // Fails here, at init time, so a missing plugin does not surface later as a null error on
         // an unrelated UI call.
         if (mPluginListener == null)
