@@ -90,7 +90,7 @@ public class DoMain {
                         String json = (String) SPUtils.get(context, "DOMAIN_BACKUP", "");
                         Log.i("domain backip get :" + json);
                         if (bean == null) {
-                            bean = (Initialation.InfoBean) JsonUtils.fromJson(json, Initialation.InfoBean.class);
+                            bean = JsonUtils.fromJson(json, Initialation.InfoBean.class);
                         }
                         if (bean != null) {
                             if (bean.getWhole_domain_list() != null) {

@@ -173,7 +173,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
 
         String initBeanVal = (String) SPUtils.get(getActivity(), "INITLOGINDATA", "");
         if (!TextUtils.isEmpty(initBeanVal)) {
-            InitBean initBean = (InitBean) JsonUtils.fromJson(initBeanVal, InitBean.class);
+            InitBean initBean = JsonUtils.fromJson(initBeanVal, InitBean.class);
             if (initBean != null && initBean.getData() != null) {
                 wechatStatus = initBean.getData().getUiConfig().getSwitchWxLogin();
                 douyinStatus = initBean.getData().getUiConfig().getSwitchDyLogin();

@@ -78,7 +78,7 @@ public class LoginControl {
         }
         FloatView.getInstance().startFloatView(activity);
         View layout = LayoutInflater.from(activity).inflate(RUtils.addRInfo("layout", "buer_dialog_swiaccountloading"), null);
-        TextView textView = (TextView) layout.findViewById(RUtils.addRInfo("id", "buer_tv_loading_text"));
+        TextView textView = layout.findViewById(RUtils.addRInfo("id", "buer_tv_loading_text"));
         textView.setText("亲爱的" + results.getInfo().getUname() + ",欢迎回来");
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.TOP, 0, 0);

@@ -150,13 +150,13 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
                 return retrunValue;
             }
         });
-        mBaseChildView = (LinearLayout) view.findViewById(RUtils.addRInfo("id", "buer_linearlayout_logincontrol"));
-        buer_tv_phonelogin = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_tv_phonelogin"));
-        buer_tv_acc_reg = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_tv_acc_reg"));
-        buer_tv_top_title = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_tv_top_title"));
-        buer_img_goto_select_acc = (ImageView) view.findViewById(RUtils.addRInfo("id", "buer_img_goto_select_acc"));
-        buer_tv_fast_reg = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_tv_fast_reg"));
-        buer_tv_version_code = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_tv_version_code"));
+        mBaseChildView = view.findViewById(RUtils.addRInfo("id", "buer_linearlayout_logincontrol"));
+        buer_tv_phonelogin = view.findViewById(RUtils.addRInfo("id", "buer_tv_phonelogin"));
+        buer_tv_acc_reg = view.findViewById(RUtils.addRInfo("id", "buer_tv_acc_reg"));
+        buer_tv_top_title = view.findViewById(RUtils.addRInfo("id", "buer_tv_top_title"));
+        buer_img_goto_select_acc = view.findViewById(RUtils.addRInfo("id", "buer_img_goto_select_acc"));
+        buer_tv_fast_reg = view.findViewById(RUtils.addRInfo("id", "buer_tv_fast_reg"));
+        buer_tv_version_code = view.findViewById(RUtils.addRInfo("id", "buer_tv_version_code"));
         if (buer_tv_version_code != null) {
             buer_tv_version_code.setText("v2.0.2");
         }

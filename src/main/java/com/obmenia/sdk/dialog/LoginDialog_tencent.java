@@ -120,15 +120,15 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
     public void initView(View view) {
         // Registration is unconditional and is undone in dismiss() and onDestroy().
         EventBus.getDefault().register(this);
-        buer_tv_version_code = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_tv_version_code"));
+        buer_tv_version_code = view.findViewById(RUtils.addRInfo("id", "buer_tv_version_code"));
         // The version label must exist in buer_login_child_tencent, because it is not
         // null-checked.
         buer_tv_version_code.setText("v2.0.2");
-        mBaseChildView = (LinearLayout) view.findViewById(RUtils.addRInfo("id", "buer_linearlayout_logincontrol"));
-        mOneKeyEnter = (ImageView) view.findViewById(RUtils.addRInfo("id", "buer_img_onekeyenter"));
-        mSendVerificationCode = (ImageView) view.findViewById(RUtils.addRInfo("id", "buer_img_verificationcode"));
-        mBtnQQLogin = (ImageView) view.findViewById(RUtils.addRInfo("id", "buer_img_qqlogin"));
-        mBtnWXLogin = (ImageView) view.findViewById(RUtils.addRInfo("id", "buer_img_wxlogin"));
+        mBaseChildView = view.findViewById(RUtils.addRInfo("id", "buer_linearlayout_logincontrol"));
+        mOneKeyEnter = view.findViewById(RUtils.addRInfo("id", "buer_img_onekeyenter"));
+        mSendVerificationCode = view.findViewById(RUtils.addRInfo("id", "buer_img_verificationcode"));
+        mBtnQQLogin = view.findViewById(RUtils.addRInfo("id", "buer_img_qqlogin"));
+        mBtnWXLogin = view.findViewById(RUtils.addRInfo("id", "buer_img_wxlogin"));
         mOneKeyEnter.setOnClickListener(this);
         mSendVerificationCode.setOnClickListener(this);
         mBtnQQLogin.setOnClickListener(this);

@@ -23,9 +23,9 @@ public class AccRegView extends FrameLayout {
     public AccRegView(final Activity activity) {
         super(activity);
         View.inflate(activity, RUtils.addRInfo("layout", "buer_login_account"), this);
-        final EditText account = (EditText) findViewById(RUtils.addRInfo("id", "buer_et_account"));
-        final EditText password = (EditText) findViewById(RUtils.addRInfo("id", "buer_et_password"));
-        Button register = (Button) findViewById(RUtils.addRInfo("id", "buer_btn_account"));
+        final EditText account = findViewById(RUtils.addRInfo("id", "buer_et_account"));
+        final EditText password = findViewById(RUtils.addRInfo("id", "buer_et_password"));
+        Button register = findViewById(RUtils.addRInfo("id", "buer_btn_account"));
         register.setText("注册");
         register.setOnClickListener(new OnClickListener() {
             @Override

@@ -21,8 +21,8 @@ public class LoginByAccountView extends FrameLayout {
     public LoginByAccountView(final Activity activity) {
         super(activity);
         View.inflate(activity, RUtils.addRInfo("layout", "buer_login_account"), this);
-        final EditText account = (EditText) findViewById(RUtils.addRInfo("id", "buer_et_account"));
-        final EditText password = (EditText) findViewById(RUtils.addRInfo("id", "buer_et_password"));
+        final EditText account = findViewById(RUtils.addRInfo("id", "buer_et_account"));
+        final EditText password = findViewById(RUtils.addRInfo("id", "buer_et_password"));
         account.setText(RUtils.getStringKeyForValue(activity, "buer_account"));
         password.setText(RUtils.getStringKeyForValue(activity, "buer_password"));
         findViewById(RUtils.addRInfo("id", "buer_btn_account")).setOnClickListener(new OnClickListener() {

@@ -32,9 +32,9 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
         super(activity);
         mActivity = activity;
         View.inflate(activity, RUtils.addRInfo("layout", "buer_login_phonenum"), this);
-        mEtPhone = (EditText) findViewById(RUtils.addRInfo("id", "buer_phonenum_input"));
-        mEtCode = (EditText) findViewById(RUtils.addRInfo("id", "buer_verificationcode_input"));
-        mBtnGetCode = (CountDownTimerButton) findViewById(RUtils.addRInfo("id", "buer_btn_getverificationcode"));
+        mEtPhone = findViewById(RUtils.addRInfo("id", "buer_phonenum_input"));
+        mEtCode = findViewById(RUtils.addRInfo("id", "buer_verificationcode_input"));
+        mBtnGetCode = findViewById(RUtils.addRInfo("id", "buer_btn_getverificationcode"));
         mBtnGetCode.setOnClickListener(this);
         findViewById(RUtils.addRInfo("id", "buer_btn_login_phonenum")).setOnClickListener(this);
     }

@@ -63,14 +63,14 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements
     private void initView() {
         // Searching this view or mView finds the same children here, since both refer to the same
         // view.
-        buer_img_backtologintype = (ImageView) findViewById(RUtils.addRInfo("id","buer_img_backtologintype"));
-        buer_tv_backtologintype = (TextView) mView.findViewById(RUtils.addRInfo("id","buer_tv_backtologintype"));
-        buer_tv_sdkversion = (TextView) mView.findViewById(RUtils.addRInfo("id","buer_tv_sdkversion"));
+        buer_img_backtologintype = findViewById(RUtils.addRInfo("id","buer_img_backtologintype"));
+        buer_tv_backtologintype = mView.findViewById(RUtils.addRInfo("id","buer_tv_backtologintype"));
+        buer_tv_sdkversion = mView.findViewById(RUtils.addRInfo("id","buer_tv_sdkversion"));
         buer_tv_sdkversion.setText("v2.0.2");
-        mET_PhoneNumInput = (EditText) mView.findViewById(RUtils.addRInfo("id","buer_phonenum_input"));
-        mET_VerificationCodeInput = (EditText) mView.findViewById(RUtils.addRInfo("id","buer_verificationcode_input"));
-        mBtn_GetVerificationCode = (CountDownTimerButton) mView.findViewById(RUtils.addRInfo("id","buer_btn_getverificationcode"));
-        mBtn_LoginByPhoneNum = (Button) mView.findViewById(RUtils.addRInfo("id","buer_btn_login_phonenum"));
+        mET_PhoneNumInput = mView.findViewById(RUtils.addRInfo("id","buer_phonenum_input"));
+        mET_VerificationCodeInput = mView.findViewById(RUtils.addRInfo("id","buer_verificationcode_input"));
+        mBtn_GetVerificationCode = mView.findViewById(RUtils.addRInfo("id","buer_btn_getverificationcode"));
+        mBtn_LoginByPhoneNum = mView.findViewById(RUtils.addRInfo("id","buer_btn_login_phonenum"));
         mBtn_GetVerificationCode.setOnClickListener(this);
         mBtn_LoginByPhoneNum.setOnClickListener(this);
         buer_tv_backtologintype.setOnClickListener(this);

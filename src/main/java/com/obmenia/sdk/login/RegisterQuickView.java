@@ -94,8 +94,8 @@ public class RegisterQuickView extends FrameLayout {
     private CheckBox buer_cb_accept_agreement;
 
     private void initView() {
-		mEtaccount_login_account = (CustomEditText) mView.findViewById(RUtils.addRInfo( "id", "buer_account_login_account"));
-		mEtAccountLoginPassword = (EditText) mView.findViewById(RUtils.addRInfo( "id", "buer_account_login_password"));
+		mEtaccount_login_account = mView.findViewById(RUtils.addRInfo( "id", "buer_account_login_account"));
+		mEtAccountLoginPassword = mView.findViewById(RUtils.addRInfo( "id", "buer_account_login_password"));
 		// Clearing the account also clears the password, since the two are issued as a pair.
 		mEtaccount_login_account.setmDelListener(new CustomEditText.CustomEditTextDelListener() {
 			@Override
@@ -103,7 +103,7 @@ public class RegisterQuickView extends FrameLayout {
 				mEtAccountLoginPassword.setText("");
 			}
 		});
-		mBtnAccountLoginRe = (Button)mView.findViewById(RUtils.addRInfo( "id", "buer_account_login_reg"));
+		mBtnAccountLoginRe = mView.findViewById(RUtils.addRInfo( "id", "buer_account_login_reg"));
 		mBtnAccountLoginRe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,8 +116,8 @@ public class RegisterQuickView extends FrameLayout {
                 }
             }
         });
-        iv_login_refurbish = (ImageView) mView.findViewById(RUtils.addRInfo( "id", "iv_login_refurbish"));
-        buer_tv_accept_agreement = (TextView) mView.findViewById(RUtils.addRInfo( "id", "buer_tv_accept_agreement"));
+        iv_login_refurbish = mView.findViewById(RUtils.addRInfo( "id", "iv_login_refurbish"));
+        buer_tv_accept_agreement = mView.findViewById(RUtils.addRInfo( "id", "buer_tv_accept_agreement"));
         buer_tv_accept_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         buer_tv_accept_agreement.getPaint().setAntiAlias(true);
         buer_tv_accept_agreement.setOnClickListener(new OnClickListener() {
@@ -135,7 +135,7 @@ public class RegisterQuickView extends FrameLayout {
                 getContext().startActivity(new Intent(getContext(),CommonWebActivity.class).putExtra("url",buer_tv_accept_agreement_url));
 			}
 		});
-        buer_cb_accept_agreement = (CheckBox) mView.findViewById(RUtils.addRInfo("id","buer_cb_accept_agreement"));
+        buer_cb_accept_agreement = mView.findViewById(RUtils.addRInfo("id","buer_cb_accept_agreement"));
         buer_cb_accept_agreement.setChecked(false);
         iv_login_refurbish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class RegisterQuickView extends FrameLayout {
                 initData();
             }
         });
-        buer_cb_account_login_hide_show = (CheckBox) mView.findViewById(RUtils.addRInfo( "id", "buer_cb_account_login_hide_show"));
+        buer_cb_account_login_hide_show = mView.findViewById(RUtils.addRInfo( "id", "buer_cb_account_login_hide_show"));
         buer_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -60,7 +60,7 @@ public abstract class LoginFrameLayout extends FrameLayout {
             return;
         }
 
-        InitBeforeBean detailInit = (InitBeforeBean) JsonUtils.fromJson(jsonStr, InitBeforeBean.class);
+        InitBeforeBean detailInit = JsonUtils.fromJson(jsonStr, InitBeforeBean.class);
         if (detailInit == null || detailInit.getData() == null) {
             return;
         }
@@ -113,7 +113,7 @@ public abstract class LoginFrameLayout extends FrameLayout {
     public boolean isPassportCheckEnabled(Context context) {
         String initLoginData = (String) SPUtils.get(context, "INITLOGINDATA", "");
         if (!TextUtils.isEmpty(initLoginData)) {
-            InitBean mInitLoginResult = (InitBean) JsonUtils.fromJson(initLoginData, InitBean.class);
+            InitBean mInitLoginResult = JsonUtils.fromJson(initLoginData, InitBean.class);
             return (mInitLoginResult != null && mInitLoginResult.getData().getUiConfig().getPassportCheck() == 1);
         }
         return false;
