@@ -82,11 +82,10 @@ public class DoMain {
                     @Override
                     protected void onError(int resultCode, String msg, String key) {
                         Log.i("domain backip fail :--------------------------------------\n------------------\n---------------");
-                        Initialation.InfoBean bean = null;
                         FileIODriver driver = new FileIODriver.Builder().setFileName("domain.ini").build();
                         // The file cache is read first. If neither the file nor the stored JSON
                         // yields a bean, nothing more happens: no callback and no retry.
-                        bean = (Initialation.InfoBean) FileIOUtils.getInstance().readObject(context, driver);
+                        Initialation.InfoBean bean = (Initialation.InfoBean) FileIOUtils.getInstance().readObject(context, driver);
                         String json = (String) SPUtils.get(context, "DOMAIN_BACKUP", "");
                         Log.i("domain backip get :" + json);
                         if (bean == null) {

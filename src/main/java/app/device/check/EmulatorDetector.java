@@ -35,9 +35,7 @@ public class EmulatorDetector {
      * Contents of /proc/cpuinfo, or "" when the command fails
      */
     public static String readCpuInfo() {
-        ShellExecutor.ShellResult cmdRst = null;
-
-        cmdRst = ShellExecutor.execute("cat /proc/cpuinfo", false);
+        ShellExecutor.ShellResult cmdRst = ShellExecutor.execute("cat /proc/cpuinfo", false);
 
         if (cmdRst == null) {
             return "";
@@ -203,9 +201,7 @@ public class EmulatorDetector {
     }
 
     public static boolean isIntelOrAmdCpu() {
-        ShellExecutor.ShellResult cmdRst = null;
-
-        cmdRst = ShellExecutor.execute("cat /proc/cpuinfo", false);
+        ShellExecutor.ShellResult cmdRst = ShellExecutor.execute("cat /proc/cpuinfo", false);
 
         String result = cmdRst == null ? "" : cmdRst.output;
         // Case-sensitive: only lower-case "intel" or "amd" in the cpuinfo text counts. A null

@@ -97,9 +97,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return params;
     }
 
     /**
@@ -138,16 +137,15 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                boolean retrunValue = false;
                 // Back reports result 6 "login cancel" with an empty SDKUser before closing;
                 // returning true consumes the key so no other handler acts on it.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Log.i("onkeydown");
                     BeSdk.getInstance().onAuthResult(6, "login cancel", new SDKUser(), true);
                     dismiss();
-                    retrunValue = true;
+                    return true;
                 }
-                return retrunValue;
+                return false;
             }
         });
         mBaseChildView = view.findViewById(RUtils.addRInfo("id", "buer_linearlayout_logincontrol"));

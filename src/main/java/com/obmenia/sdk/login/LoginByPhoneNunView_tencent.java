@@ -108,8 +108,7 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements
                         // Keeps the result whose session id the login request needs; each new code
                         // request replaces it.
                         mResult = t;
-                        String msg = "发送验证码成功";
-                        ToastUtils.toastShow(mActivity, msg);
+                        ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
                 });
     }

@@ -78,7 +78,6 @@ public class GetBuilder extends HttpRequestBuilder {
    * 初始化固定参数
    */
   private void initParams() {
-    String gAppId = BaseInfo.gAppId;
     long currentTime = SDKParams.getCurrentTime();
     Context context = BeSdk.getInstance().getApplication();
     String sign = MD5.getMD5String(BaseInfo.gAppKey + currentTime);
@@ -86,7 +85,7 @@ public class GetBuilder extends HttpRequestBuilder {
     params.put("time", currentTime);
     params.put("sign", sign);
     params.put("os", "android");
-    params.put("appid", gAppId);
+    params.put("appid", BaseInfo.gAppId);
     params.put("agent_id", CommonUtils.getAgentId(context));
     params.put("site_id", CommonUtils.getSiteId(context));
     params.put("sdk_version", "2.0.2");
