@@ -16,13 +16,13 @@ public class BeApplication extends Application {
         Log.i("application onAppCreate");
         // The one-login helper is set up only when the manifest meta-data BUER_ONELOGIN_APPID is
         // non-empty; without it only the SDK hook below runs.
-        String oaid_url = CommonUtils.getStringFromMateData(this, "BUER_ONELOGIN_APPID");
+        String oneLoginAppId = CommonUtils.getStringFromMateData(this, "BUER_ONELOGIN_APPID");
 
-        if (!TextUtils.isEmpty(oaid_url)) {
+        if (!TextUtils.isEmpty(oneLoginAppId)) {
             BeOneLoginManager.getInstance().init();
             // The manager's own init runs before its helper is used, and the helper is initialised
             // before it pre-fetches a token.
-            BeOneLoginManager.getInstance().getHelper().init(this,oaid_url);
+            BeOneLoginManager.getInstance().getHelper().init(this,oneLoginAppId);
             BeOneLoginManager.getInstance().getHelper().preGetToken();
         }
         BeSdk.getInstance().onAppCreate(this);

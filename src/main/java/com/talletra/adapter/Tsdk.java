@@ -46,36 +46,36 @@ public class Tsdk extends BaseChannelSdk {
     private void initSdk() {
         BeApi.getInstance().initSDK(TWSDK.getInstance().getContext(), null, new SDKCallBack() {
             @Override
-            public void onInitResult(int i, String s) {
+            public void onInitResult(int code, String msg) {
                 // Only code 1 moves the state to StateInited. Any other code is just logged, so
                 // loginSDK keeps calling init() until a later success.
-                if (i == 1) {
+                if (code == 1) {
                     initSucc();
                 }
-                Log.i("eltator", "init " + i + "," + s);
+                Log.i("eltator", "init " + code + "," + msg);
             }
 
             @Override
-            public void onLoginResult(int i, String s, SDKUser sdkUser) {
+            public void onLoginResult(int code, String msg, SDKUser sdkUser) {
                 // Only code 4 with a non-null user counts as a login. getThirdLoginParam wraps the
                 // user ID and token into a JSON string before it is handed on, and loginSucc runs
                 // after that hand-off.
-                if (i == 4 && sdkUser != null) {
+                if (code == 4 && sdkUser != null) {
                     String userID = sdkUser.getUserID();
                     String token = sdkUser.getToken();
                     String thirdLoginParam = getThirdLoginParam(userID, token);
                     TWSDK.getInstance().onLoginResult(thirdLoginParam, "");
                     loginSucc();
                 }
-                Log.i("eltator", "login " + i + "," + s);
+                Log.i("eltator", "login " + code + "," + msg);
             }
 
             @Override
-            public void onPayResult(int i, String s, PayParams payParams) {
-                Log.i("eltator", "pay " + i + "," + s);
+            public void onPayResult(int code, String msg, PayParams payParams) {
+                Log.i("eltator", "pay " + code + "," + msg);
                 // 10, 11 and 33 map to success, failure and cancel. Any other code is logged and
                 // reported nowhere.
-                switch (i) {
+                switch (code) {
                     case 10:
                         paySucc();
                         break;
@@ -89,18 +89,18 @@ public class Tsdk extends BaseChannelSdk {
             }
 
             @Override
-            public void onExitResult(boolean b) {
+            public void onExitResult(boolean exit) {
                 // Reported as exit success whatever the boolean says.
                 exitSucc();
             }
 
             @Override
-            public void onLogoutResult(int i, String s) {
+            public void onLogoutResult(int code, String msg) {
                 // Only code 8 is forwarded as a logout; other codes are only logged.
-                if (i == 8) {
+                if (code == 8) {
                     logoutSucc();
                 }
-                Log.i("eltator", "logout " + i + "," + s);
+                Log.i("eltator", "logout " + code + "," + msg);
             }
 
             @Override

@@ -80,8 +80,8 @@ public class SplashActivity extends Activity {
 		// stays open.
 		try {
 			Class cls = Class.forName("{Splash_Activity}");
-			Intent scanIntent = new Intent(SplashActivity.this, cls);
-			startActivity(scanIntent);
+			Intent intent = new Intent(SplashActivity.this, cls);
+			startActivity(intent);
 			overridePendingTransition(0, 0);
 			// Finishing removes the splash from the back stack.
 			finish();

@@ -123,7 +123,7 @@ public class RegisterQuickView extends FrameLayout {
         buer_tv_accept_agreement.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Precedence is local resource URL, then the server agreement URL, then the
 				// default. The choice is stored in the field, so it carries over to later clicks.
 				if(TextUtils.isEmpty(BaseInfo.argeement_url)==false){
@@ -146,8 +146,8 @@ public class RegisterQuickView extends FrameLayout {
         buer_cb_account_login_hide_show = mView.findViewById(RUtils.addRInfo( "id", "buer_cb_account_login_hide_show"));
         buer_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // 显示密码
                     mEtAccountLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
@@ -190,9 +190,9 @@ public class RegisterQuickView extends FrameLayout {
 				.isShowprogressDia(mActivity, true,"登录中")
 				.build().execute(new CallBackAdapter<RegSucResult>(RegSucResult.class) {
 					@Override
-                    protected void onErrorAfterToast(int i, String msg, String url) {
+                    protected void onErrorAfterToast(int code, String msg, String url) {
 					    ToastUtils.toastShow(mActivity,msg);
-                        LogReportUtils.getDefault().onRegisterErrorReport(i,msg);
+                        LogReportUtils.getDefault().onRegisterErrorReport(code,msg);
                     }
 
                     @Override
